@@ -1,0 +1,288 @@
+package elnovia.windowManagement.impl.skiko
+
+import fleet.reporting.fus.api.FusApi
+import java.awt.Color
+import java.awt.Cursor
+import javax.swing.JFrame
+import javax.swing.JPanel
+import kotlin.Pair
+import kotlin.math.min
+import elnovia.windowManagement.api.AccessibilityNode
+import elnovia.windowManagement.api.BoundedOpenPropertyMap
+import elnovia.windowManagement.api.CommandExecutor
+import elnovia.windowManagement.api.Event
+import elnovia.windowManagement.api.EventHandlerResult
+import elnovia.windowManagement.api.Point
+import elnovia.windowManagement.api.PropertyHolder
+import elnovia.windowManagement.api.PropertyKey
+import elnovia.windowManagement.api.Size
+import elnovia.windowManagement.api.Window
+import elnovia.windowManagement.extensions.Cursors
+import elnovia.windowManagement.extensions.FleetUtilCommandExecutor
+import elnovia.windowManagement.extensions.FleetUtilPropertyHolder
+import elnovia.windowManagement.extensions.Platform
+import elnovia.windowManagement.extensions.ScreenPropertyKeys
+import elnovia.windowManagement.extensions.SkiaFusAnalytics
+import elnovia.windowManagement.extensions.Themes
+import elnovia.windowManagement.extensions.WindowCommands
+import elnovia.windowManagement.extensions.WindowEvent
+import elnovia.windowManagement.extensions.WindowPropertyKeys
+import elnovia.windowManagement.extensions.eventsCleared
+import elnovia.windowManagement.extensions.implement
+import org.jetbrains.skia.Canvas
+import org.jetbrains.skia.Picture
+import org.jetbrains.skia.PictureRecorder
+import org.jetbrains.skia.Rect
+import org.jetbrains.skiko.SkikoView
+
+class AwtSkikoWindow(
+  override val windowId: Long,
+  val emitEvent: (Event<*>) -> EventHandlerResult,
+  fusApi: FusApi? = null
+) : Window {
+
+  /**
+   * Turns on picture recording of every frame when the system property is exactly "true".
+   */
+  val debugging = System.getProperty("elnovia.windowManagemenet.debugPicture") == "true"
+
+  val jFrame: JFrame = AwtSkikoWindowJFrameClosure()
+
+  internal var accessibilityRoot: AccessibilityNode? = null
+
+  val layer = SkiaLayerWrapper(
+    accessibleFactory { accessibilityRoot },
+    SkiaFusAnalytics(windowId, fusApi)
+  )
+
+  internal val pictureRecorder = PictureRecorder()
+
+  var onDestroy: () -> Unit = AwtSkikoWindowOnDestroyClosure
+
+  var latestCanvas: Canvas? = null
+  var latestPicture: Picture? = null
+
+  /**
+   * Every assignment, even the same value, invalidates devicePixelRatio so that subscribers read
+   * the new scale.
+   */
+  var latestScale: Float? = null
+    set(value) {
+      field = value
+      propertyHolder.invalidate(WindowPropertyKeys.devicePixelRatio)
+    }
+
+  internal var icon: ByteArray? = null
+
+  internal var latestCursor = Cursors.default
+  internal var latestAWTCursor: Cursor = jFrame.cursor
+
+  internal var theme = Themes.light
+
+  internal var decorated = true
+
+  internal var fullScreen: Boolean by FullScreenDelegate(this)
+
+  init {
+    // The frame itself is not focusable; keyboard focus goes to the layer instead.
+    jFrame.isFocusable = false
+
+    @Suppress("OPT_IN_USAGE")
+    layer.skikoView = object : SkikoView {
+      override fun onRender(canvas: Canvas, width: Int, height: Int, nanoTime: Long) {
+        try {
+          // Layer pixels are divided by the content scale to get the logical size, e.g. 2880x1800
+          // at scale 2.0 gives 1440x900.
+          val newSize = Size(width / layer.contentScale, height / layer.contentScale)
+          val events = mutableListOf<Event<*>>()
+
+          // The first frame always differs from the initial null scale, so the first render always
+          // emits scaleFactorChanged before redrawRequested. Those events are emitted in that
+          // order within the same callback.
+          if (layer.contentScale != latestScale) {
+            events += WindowEvent.scaleFactorChanged(windowId, layer.contentScale, newSize)
+            events += eventsCleared()
+            latestScale = layer.contentScale
+          }
+          events += WindowEvent.redrawRequested(windowId)
+
+          // In debug mode the handlers draw into a recorded picture instead of the layer canvas;
+          // the picture is then replayed onto the real canvas and kept in latestPicture. In both
+          // branches latestCanvas must be set before events are emitted, because the handlers draw
+          // through it.
+          if (debugging) {
+            val bounds = Rect.makeWH(width.toFloat(), height.toFloat())
+            latestCanvas = pictureRecorder.beginRecording(bounds)
+            events.forEach { emitEvent(it) }
+            latestPicture = pictureRecorder.finishRecordingAsPicture()
+            canvas.drawPicture(latestPicture!!)
+          } else {
+            latestCanvas = canvas
+            events.forEach { emitEvent(it) }
+          }
+        } catch (t: Throwable) {
+          AwtSkikoWindowManager.logger.warn(t)
+        }
+      }
+    }
+    // On Windows the panel is inserted at index 0, in front of the layer, with a colour that is
+    // almost fully transparent.
+    if (Platform.isWindows()) {
+      // a 1x1 almost transparent panel placed in front of the layer
+      val vvrDisplayLocker = JPanel().apply {
+        background = Color(1, 1, 1, 1)
+        setBounds(0, 0, 1, 1)
+      }
+      layer.add(vvrDisplayLocker, 0)
+    }
+    // The layer is added to the frame before focus is requested; requestFocusInWindow works on a
+    // component that is already in the window.
+    jFrame.contentPane.add(layer)
+    layer.requestFocusInWindow()
+  }
+
+  override fun <ValueType> subscribeToProperty(
+    propertyKey: PropertyKey<ValueType, Window>,
+    handleUpdatedValue: (ValueType) -> Unit
+  ): Pair<ValueType, PropertyHolder.Subscription>? =
+    propertyHolder.subscribeToProperty(propertyKey, handleUpdatedValue)
+
+  override fun <ValueType> get(propertyKey: PropertyKey<ValueType, Window>): ValueType? =
+    propertyHolder[propertyKey]
+
+  override fun <ValueType> set(
+    propertyKey: PropertyHolder.WritablePropertyKey<ValueType, Window>,
+    value: ValueType
+  ): Result<Unit> =
+    propertyHolder.set(propertyKey, value)
+
+  /**
+   * Fails with IllegalArgumentException when the holder cannot invalidate the key.
+   */
+  internal fun <ValueType> invalidate(propertyKey: PropertyKey<ValueType, Window>) {
+    require(propertyHolder.invalidate(propertyKey).isSuccess)
+  }
+
+  override fun <ParameterType, ReturnType> execute(
+    command: CommandExecutor.Command<ParameterType, ReturnType, Window>,
+    argument: ParameterType
+  ): Result<ReturnType> =
+    commandExecutor.execute(command, argument)
+
+  /**
+   * This is declared after init, so the property holder is not yet set while init runs. Assigning
+   * latestScale there would fail; it is first assigned in onRender, after construction.
+   */
+  val propertyHolder = FleetUtilPropertyHolder<Window> {
+    // define getters and setters here:
+    implement(WindowPropertyKeys.title, AwtSkikoWindowPropertyHolderClosure1x1(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x2(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.size, AwtSkikoWindowPropertyHolderClosure1x3(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x4(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.contentSize, AwtSkikoWindowPropertyHolderClosure1x5(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x6(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.minimumSize, AwtSkikoWindowPropertyHolderClosure1x7(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x8(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.maximumSize, AwtSkikoWindowPropertyHolderClosure1x9(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x10(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.position, AwtSkikoWindowPropertyHolderClosure1x11(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x12(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.screenRelativeContentPosition, AwtSkikoWindowPropertyHolderClosure1x13(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.screen, AwtSkikoWindowPropertyHolderClosure1x14(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.icon, AwtSkikoWindowPropertyHolderClosure1x15(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x16(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.backgroundColor, AwtSkikoWindowPropertyHolderClosure1x17(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x18(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.devicePixelRatio, AwtSkikoWindowPropertyHolderClosure1x19(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.visible, AwtSkikoWindowPropertyHolderClosure1x20(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x21(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.resizable, AwtSkikoWindowPropertyHolderClosure1x22(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x23(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.fullScreen, AwtSkikoWindowPropertyHolderClosure1x24(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x25(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.minimized, AwtSkikoWindowPropertyHolderClosure1x26(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x27(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.maximized, AwtSkikoWindowPropertyHolderClosure1x28(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x29(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.alwaysInFront, AwtSkikoWindowPropertyHolderClosure1x30(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x31(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.decorated, AwtSkikoWindowPropertyHolderClosure1x32(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x33(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.customDecoration, AwtSkikoWindowPropertyHolderClosure1x34(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x35(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.theme, AwtSkikoWindowPropertyHolderClosure1x36(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x37(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.cursor, AwtSkikoWindowPropertyHolderClosure1x38(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x39(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.cursorVisible, AwtSkikoWindowPropertyHolderClosure1x40(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x41(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.activeTextInput, AwtSkikoWindowPropertyHolderClosure1x42(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x43(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.accessibilityRoot, AwtSkikoWindowPropertyHolderClosure1x44(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x45(this@AwtSkikoWindow))
+  }
+
+  val commandExecutor = FleetUtilCommandExecutor<Window> {
+    // define commands here:
+    implement(WindowCommands.paint, AwtSkikoWindowCommandExecutorClosure1x1(this@AwtSkikoWindow))
+    implement(WindowCommands.requestRedraw, AwtSkikoWindowCommandExecutorClosure1x2(this@AwtSkikoWindow))
+    implement(WindowCommands.close, AwtSkikoWindowCommandExecutorClosure1x3(this@AwtSkikoWindow))
+    implement(WindowCommands.destroy, AwtSkikoWindowCommandExecutorClosure1x4(this@AwtSkikoWindow))
+    implement(WindowCommands.requestFocus, AwtSkikoWindowCommandExecutorClosure1x5(this@AwtSkikoWindow))
+    implement(WindowCommands.toFront, AwtSkikoWindowCommandExecutorClosure1x6(this@AwtSkikoWindow))
+    implement(WindowCommands.captureScreenshot, AwtSkikoWindowCommandExecutorClosure1x7(this@AwtSkikoWindow))
+    implement(WindowCommands.captureSkPicture, AwtSkikoWindowCommandExecutorClosure1x8(this@AwtSkikoWindow))
+    implement(WindowCommands.getCurrentRenderInfo, AwtSkikoWindowCommandExecutorClosure1x9(this@AwtSkikoWindow))
+    implement(WindowCommands.showOpenDialog, AwtSkikoWindowCommandExecutorClosure1x10(this@AwtSkikoWindow))
+    implement(WindowCommands.showSaveDialog, AwtSkikoWindowCommandExecutorClosure1x11(this@AwtSkikoWindow))
+  }
+
+
+  /**
+   * Applies a property map in a fixed order. First come the listed keys, then size, then position
+   * (which depends on the final size), then every other key in map order. Size and position are
+   * always set, even when absent from the map.
+   */
+  fun applyProperties(properties: BoundedOpenPropertyMap<Window, Any>) {
+    val start = System.currentTimeMillis()
+
+    // apply these properties first, in this order
+    val orderedPropertyKeys: List<PropertyHolder.WritablePropertyKey<*, Window>> = listOf(
+      WindowPropertyKeys.backgroundColor,
+      WindowPropertyKeys.title,
+      WindowPropertyKeys.decorated,
+      WindowPropertyKeys.customDecoration,
+      WindowPropertyKeys.resizable,
+      WindowPropertyKeys.fullScreen
+    )
+
+    // Keys missing from the map are skipped, so none of these are reset to a default.
+    orderedPropertyKeys.forEach { propertyKey ->
+      properties[propertyKey]?.let {
+        @Suppress("UNCHECKED_CAST")
+        set(propertyKey as PropertyHolder.WritablePropertyKey<Any, Window>, it)
+      }
+    }
+
+    val givenSize = properties[WindowPropertyKeys.size] as Size?
+    val givenPosition = properties[WindowPropertyKeys.position] as Point?
+    val screen = get(WindowPropertyKeys.screen)!!
+
+    val screenSize = screen[ScreenPropertyKeys.size]!!
+    // Clamping applies only when a size is given without a position: that window is centred below,
+    // so it must fit the screen. With an explicit position the given size is kept as is, even if
+    // larger than the screen; with no size at all the full screen size is used.
+    val size = if (givenPosition == null && givenSize != null) { // without a position, the given size is clamped to the screen
+      Size(
+        min(givenSize.width, screenSize.width),
+        min(givenSize.height, screenSize.height)
+      )
+    } else {
+      givenSize ?: screenSize
+    }
+    set(WindowPropertyKeys.size, size)
+
+    // With no given position the window is centred on the screen, e.g. screen 1920x1080 and size
+    // 800x600 give (560, 240). If the size is larger than the screen and no position is given, the
+    // offset is negative.
+    val position = givenPosition ?: Point((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2)
+    set(WindowPropertyKeys.position, position)
+
+    // Any key in the map that is not writable fails the require here, before any remaining
+    // property has been set. Keys handled earlier are left out so that they are not applied twice.
+    val remainingPropertyKeys = properties.asMap().keys.filter {
+      require(it is PropertyHolder.WritablePropertyKey<*, *>)
+      !orderedPropertyKeys.contains(it) && it != WindowPropertyKeys.size && it != WindowPropertyKeys.position
+    }
+    remainingPropertyKeys.forEach { propertyKey ->
+      require(propertyKey is PropertyHolder.WritablePropertyKey<*, *>)
+      val givenValue = properties[propertyKey]!!
+      @Suppress("UNCHECKED_CAST")
+      set(propertyKey as PropertyHolder.WritablePropertyKey<Any, Window>, givenValue)
+    }
+
+    // The logged duration covers every set call above, measured in wall-clock milliseconds.
+    val timeToApplyProperties = System.currentTimeMillis() - start
+    AwtSkikoWindowManager.logger.info("Applying new window properties took $timeToApplyProperties ms")
+  }
+
+}

@@ -1,0 +1,27 @@
+package elnovia.windowManagement.impl.skiko
+
+import java.awt.EventQueue
+
+import elnovia.windowManagement.extensions.eventsCleared
+
+/**
+ * Put action to be executed on the main thread by inserting
+ * it into event loop queue.
+ *
+ */
+@Suppress("LocalVariableName")
+internal object AwtSkikoWindowManagerCommandExecutorClosure1x3 : (() -> Unit) -> Unit {
+    override fun invoke(action: () -> Unit) {
+        // The count rises before queuing, so it can never reach zero while an action is still
+        // pending.
+        AwtSkikoWindowManager.scheduledOnUIThread.incrementAndGet()
+
+        EventQueue.invokeLater {
+            action()
+            // eventsCleared is emitted only by the last pending action to finish; if an action
+            // throws, the count never drops back.
+            if (AwtSkikoWindowManager.scheduledOnUIThread.decrementAndGet() == 0L)
+                AwtSkikoWindowManager.emitEvent(eventsCleared())
+        }
+    }
+}

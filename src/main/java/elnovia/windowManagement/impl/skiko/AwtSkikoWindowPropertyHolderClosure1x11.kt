@@ -1,0 +1,10 @@
+package elnovia.windowManagement.impl.skiko
+
+import elnovia.windowManagement.api.Point
+
+internal class AwtSkikoWindowPropertyHolderClosure1x11(
+  private val window: AwtSkikoWindow
+) : () -> Point {
+  override fun invoke(): Point =
+    toWindowManagementPoint(window.jFrame.location)
+}
