@@ -20,14 +20,14 @@ import elnovia.windowManagement.extensions.implement
  * A single shared instance, so clipboard content is visible to every caller in the process.
  */
 object FakeClipboard : Clipboard {
-    override fun <ValueType : Any> subscribeToProperty(
+    override fun <ValueType> subscribeToProperty(
         propertyKey: PropertyKey<ValueType, Clipboard>,
         handleUpdatedValue: (ValueType) -> Unit
     ): Pair<ValueType, PropertyHolder.Subscription>? {
         return propertyHolder.subscribeToProperty(propertyKey, handleUpdatedValue)
     }
 
-    override fun <ValueType : Any> get(propertyKey: PropertyKey<ValueType, Clipboard>): ValueType? {
+    override fun <ValueType> get(propertyKey: PropertyKey<ValueType, Clipboard>): ValueType? {
         return propertyHolder[propertyKey]
     }
 

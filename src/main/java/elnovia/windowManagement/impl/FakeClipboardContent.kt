@@ -10,9 +10,9 @@ data class FakeClipboardContent(val content: Map<ClipboardFormat<*>, ClipboardEn
      * it.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : Any> getForFormat(format: ClipboardFormat<T>): T? =
+    override fun <T> getForFormat(format: ClipboardFormat<T>): T? =
         content[format]?.obj as T?
 
-    override fun <T : Any> isFormatSupported(format: ClipboardFormat<T>): Boolean =
+    override fun <T> isFormatSupported(format: ClipboardFormat<T>): Boolean =
         content.containsKey(format)
 }

@@ -54,10 +54,10 @@ object FakeWindowManager : WindowManager {
   val propertyHolder = FleetUtilPropertyHolder<WindowManager>(FakeWindowManagerPropertyHolderClosure)
   val commandExecutor = FleetUtilCommandExecutor<WindowManager>(FakeWindowManagerCommandExecutorClosure)
 
-  override fun <ValueType : Any> get(propertyKey: PropertyKey<ValueType, in WindowManager>): ValueType? =
+  override fun <ValueType> get(propertyKey: PropertyKey<ValueType, in WindowManager>): ValueType? =
     propertyHolder.get(propertyKey)
 
-  override fun <ValueType : Any> subscribeToProperty(propertyKey: PropertyKey<ValueType, in WindowManager>, handleUpdatedValue: (ValueType) -> Unit): Pair<ValueType, PropertyHolder.Subscription>? =
+  override fun <ValueType> subscribeToProperty(propertyKey: PropertyKey<ValueType, in WindowManager>, handleUpdatedValue: (ValueType) -> Unit): Pair<ValueType, PropertyHolder.Subscription>? =
     propertyHolder.subscribeToProperty(propertyKey, handleUpdatedValue)
 
   override fun <ValueType : Any> set(propertyKey: PropertyHolder.WritablePropertyKey<ValueType, in WindowManager>, value: ValueType) =

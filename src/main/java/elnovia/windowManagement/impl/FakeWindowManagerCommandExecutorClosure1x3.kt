@@ -1,5 +1,6 @@
 package elnovia.windowManagement.impl
 
+import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.channels.trySendBlocking
 import elnovia.windowManagement.api.Event
 

@@ -23,7 +23,7 @@ import elnovia.windowManagement.extensions.selected
 import elnovia.windowManagement.extensions.shortcut
 
 private fun Keystroke.toAWTKeyStroke(): KeyStroke =
-    KeyStroke.getKeyStroke(toAWTKeyCode(key), encodeModifiers(modifiersState))
+    KeyStroke.getKeyStroke(key.toAWTKeyCode(), encodeModifiers(modifiersState))
 
 fun toItem(
     j: JComponent?,
@@ -54,7 +54,7 @@ fun toItem(
             }
             // The item keeps only the cookie and resolves it through the callbacks map when
             // triggered.
-            it.setCallbackId(actionMenuItem.callback.cookie)
+            it.callbackId = actionMenuItem.callback.cookie
         }
     }
     val divider =
@@ -73,7 +73,7 @@ fun toItem(
     // of the others matched.
     val unifiedItem = action ?: divider ?: submenu
     val toggle = unifiedItem ?: item?.letIfIs(ToggleMenuItem) { toggleMenuItem ->
-        (j as? SkikoJCheckBoxMenuItem ?: SkikoJCheckBoxMenuItem(selected = toggleMenuItem.selected) { cbId ->
+        (j as? SkikoJCheckBoxMenuItem ?: SkikoJCheckBoxMenuItem(_selected = toggleMenuItem.selected) { cbId ->
             callbacks[cbId]?.invoke() ?: run {
                 val logger = AwtSkikoWindowManager.logger
                 if (logger.isWarnEnabled) logger.warn("No callback with id: $cbId")
@@ -90,8 +90,8 @@ fun toItem(
             ) {
                 it.accelerator = toggleMenuItem.shortcut?.singleOrNull()?.toAWTKeyStroke()
             }
-            it.setCallbackId(toggleMenuItem.callback.cookie)
-            it.set_selected(toggleMenuItem.selected)
+            it.callbackId = toggleMenuItem.callback.cookie
+            it._selected = toggleMenuItem.selected
         }
     }
     // Null when item is null or matches none of the known kinds.

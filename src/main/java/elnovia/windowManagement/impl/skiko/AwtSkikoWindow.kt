@@ -150,7 +150,7 @@ class AwtSkikoWindow(
   override fun <ValueType> get(propertyKey: PropertyKey<ValueType, Window>): ValueType? =
     propertyHolder[propertyKey]
 
-  override fun <ValueType> set(
+  override fun <ValueType : Any> set(
     propertyKey: PropertyHolder.WritablePropertyKey<ValueType, Window>,
     value: ValueType
   ): Result<Unit> =
@@ -194,7 +194,7 @@ class AwtSkikoWindow(
     implement(WindowPropertyKeys.alwaysInFront, AwtSkikoWindowPropertyHolderClosure1x30(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x31(this@AwtSkikoWindow))
     implement(WindowPropertyKeys.decorated, AwtSkikoWindowPropertyHolderClosure1x32(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x33(this@AwtSkikoWindow))
     implement(WindowPropertyKeys.customDecoration, AwtSkikoWindowPropertyHolderClosure1x34(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x35(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.theme, AwtSkikoWindowPropertyHolderClosure1x36(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x37(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.theme, AwtSkikoWindowPropertyHolderClosure1x36(this@AwtSkikoWindow)::get, AwtSkikoWindowPropertyHolderClosure1x37(this@AwtSkikoWindow))
     implement(WindowPropertyKeys.cursor, AwtSkikoWindowPropertyHolderClosure1x38(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x39(this@AwtSkikoWindow))
     implement(WindowPropertyKeys.cursorVisible, AwtSkikoWindowPropertyHolderClosure1x40(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x41(this@AwtSkikoWindow))
     implement(WindowPropertyKeys.activeTextInput, AwtSkikoWindowPropertyHolderClosure1x42(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x43(this@AwtSkikoWindow))

@@ -1,34 +1,52 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+
 package elnovia.windowManagement.impl.skiko
 
 import fleet.reporting.fus.api.FusApi
 import fleet.util.logging.KLogger
 import fleet.util.logging.KLoggers
 import java.awt.AWTEvent
+import java.awt.AWTKeyStroke
+import java.awt.Component
+import java.awt.Cursor
 import java.awt.Desktop
 import java.awt.Frame
 import java.awt.GraphicsEnvironment
+import java.awt.Point
 import java.awt.Taskbar
+import java.awt.Toolkit
 import java.awt.dnd.DropTarget
 import java.awt.event.InputMethodEvent
 import java.awt.event.KeyEvent
+import java.awt.image.BufferedImage
+import java.util.Optional
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
+import javax.accessibility.AccessibleContext
 import javax.swing.JFrame
 import javax.swing.SwingUtilities
 import kotlin.concurrent.thread
+import elnovia.windowManagement.api.AccessibilityNode
 import elnovia.windowManagement.api.ApplicationMenu
 import elnovia.windowManagement.api.CommandExecutor
+import elnovia.windowManagement.api.CustomDecoration
 import elnovia.windowManagement.api.Event
 import elnovia.windowManagement.api.EventHandlerResult
+import elnovia.windowManagement.api.MutableBoundedOpenPropertyMap
 import elnovia.windowManagement.api.PropertyHolder
 import elnovia.windowManagement.api.PropertyKey
+import elnovia.windowManagement.api.Size
+import elnovia.windowManagement.api.Window
 import elnovia.windowManagement.api.WindowManager
 import elnovia.windowManagement.extensions.FleetUtilCommandExecutor
+import elnovia.windowManagement.extensions.FleetUtilMutableBoundedOpenPropertyMap
 import elnovia.windowManagement.extensions.FleetUtilPropertyHolder
 import elnovia.windowManagement.extensions.Platform
 import elnovia.windowManagement.extensions.WindowEvent
+import elnovia.windowManagement.extensions.WindowPropertyKeys
+import elnovia.windowManagement.extensions.defaultCustomDecorationHitTestAreas
 import elnovia.windowManagement.extensions.displayConfigurationChanged
 import elnovia.windowManagement.extensions.openFilesRequest
 import elnovia.windowManagement.extensions.openUrlsRequest
@@ -56,7 +74,7 @@ object AwtSkikoWindowManager : WindowManager {
         // On macOS, file-open requests can arrive before the event loop has a handler, so they are
         // stored here instead of being emitted. A later request replaces the stored list rather
         // than appending to it.
-        if (Platform.isMac) {
+        if (Platform.isMac()) {
             val desktop = Desktop.getDesktop()
             desktop.setOpenFileHandler { event ->
                 logger.info("Processing open file events with files: ${event.files}")
@@ -101,6 +119,7 @@ object AwtSkikoWindowManager : WindowManager {
     internal var menu: ApplicationMenu? = null
     internal var dockIconPath: String? = null
     internal var dockBadge: String? = null
+    internal var dockProgress: Double? = null
 
 
     /**
@@ -129,10 +148,9 @@ object AwtSkikoWindowManager : WindowManager {
      * Returns null, with a debug log, for frames that were never registered or have already been
      * removed from windowsByJFrame.
      */
-    internal val JFrame.awtSkikoWindow
-        get(): AwtSkikoWindow? = windowsByJFrame[this]
+    internal fun getAwtSkikoWindow(frame: JFrame): AwtSkikoWindow? = windowsByJFrame[frame]
             ?: run {
-                if (logger.isDebugEnabled) logger.debug("No Window for ${this@awtSkikoWindow}")
+                if (logger.isDebugEnabled) logger.debug("No Window for $frame")
                 null
             }
 
@@ -148,13 +166,13 @@ object AwtSkikoWindowManager : WindowManager {
         handleUpdatedValue: (ValueType) -> Unit
     ) = propertyHolder.subscribeToProperty(propertyKey, handleUpdatedValue)
 
-    override fun <ValueType> set(
+    override fun <ValueType : Any> set(
         propertyKey: PropertyHolder.WritablePropertyKey<ValueType, in WindowManager>,
         value: ValueType
     ): Result<Unit> =
         propertyHolder.set(propertyKey, value)
 
-    val commandExecutor = FleetUtilCommandExecutor<WindowManager>(AwtSkikoWindowManagerCommandExecutorClosure)
+    val commandExecutor = FleetUtilCommandExecutor<WindowManager>(AwtSkikoWindowManagerCommandExecutor)
 
     override fun <ParameterType, ReturnType> execute(
         command: CommandExecutor.Command<ParameterType, ReturnType, in WindowManager>,
@@ -186,7 +204,7 @@ object AwtSkikoWindowManager : WindowManager {
      * emitted as events instead of being stored. Call this only after the event handler is set.
      */
     internal fun setMacOsHandlers() {
-        if (Platform.isMac) {
+        if (Platform.isMac()) {
             try {
                 Desktop.getDesktop().apply {
                     setOpenURIHandler { openUrlEvent ->
@@ -296,12 +314,12 @@ object AwtSkikoWindowManager : WindowManager {
                     return false
                 }
 
-                if (isDeadKey(event)) {
+                if (event.isDeadKey()) {
                     return false
                 }
 
                 // The typed character that follows this dead key is marked so it does not beep.
-                if (isDeadKeyWithUnexpectedTyping(event)) {
+                if (event.isDeadKeyWithUnexpectedTyping()) {
                     // Skip the beep for the typing event that follows this dead key
                     nextTypedCodePointToSkipBeepFor.set(event.keyChar.code)
                     return false
@@ -316,11 +334,11 @@ object AwtSkikoWindowManager : WindowManager {
                 }
 
                 // Pressing a modifier key alone never beeps.
-                if (isModifier(event.keyCode)) {
+                if (event.keyCode.isModifier()) {
                     return false
                 }
 
-                if (isModifierRefresher(event)) {
+                if (event.isModifierRefresher()) {
                     return false
                 }
 
@@ -349,4 +367,91 @@ object AwtSkikoWindowManager : WindowManager {
         }
     }
 
+}
+
+/**
+ * A fully transparent 1x1 image, so the cursor is invisible while still being a valid custom
+ * cursor.
+ */
+internal val emptyCursor: Cursor by lazy {
+    val toolkit = Toolkit.getDefaultToolkit()
+    toolkit.createCustomCursor(BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), Point(), "No_Cursor")
+}
+
+internal val systemShortcuts: List<AWTKeyStroke> by lazy {
+    try {
+        // An empty list from the JDK is treated like a failure, so callers never see zero system
+        // shortcuts.
+        JdkEx.getSystemShortcuts().ifEmpty { defaultSystemShortcuts() }
+    } catch (t: Throwable) {
+        AwtSkikoWindowManager.logger.warn(t) { "Could not read system shortcuts - falling back to the default ones for the platform" }
+        // ignore and return the fallback
+        defaultSystemShortcuts()
+    }
+}
+
+internal val AWTKeyStroke.modifiersEx: Int
+    get() = modifiers and JDK_1_3_MODIFIERS.inv()
+
+/**
+ * Masks every bit below SHIFT_DOWN_MASK (value 64), so 63 covers the old JDK 1.3 modifier flags;
+ * modifiersEx keeps only the extended *_DOWN_MASK bits.
+ */
+@Suppress("MagicNumber")
+private const val JDK_1_3_MODIFIERS = KeyEvent.SHIFT_DOWN_MASK - 1
+
+private val fleetWindowSize = Size(1280f, 800f)
+
+/**
+ * Initialized at file load, yet it reads fleetHeaderHeight, which is declared later; this works
+ * only because that value is a compile-time const.
+ */
+internal val warmupWindowProperties: MutableBoundedOpenPropertyMap<Window, Any> = FleetUtilMutableBoundedOpenPropertyMap.empty<Window, Any>().apply {
+    set(WindowPropertyKeys.decorated, true)
+    set(WindowPropertyKeys.size, fleetWindowSize)
+    set(WindowPropertyKeys.customDecoration, Optional.of(CustomDecoration(fleetHeaderHeight, defaultCustomDecorationHitTestAreas(fleetHeaderHeight))))
+}
+
+private const val fleetHeaderHeight = 32f
+
+internal var customDecorationWarningLogged = false
+
+fun accessibleFactory(getAccessibilityRoot: () -> AccessibilityNode?): (Component) -> javax.accessibility.Accessible = { component: Component ->
+    object : javax.accessibility.Accessible {
+        // One cache per Accessible object, shared by every AccessibilityController built for this
+        // component.
+        private val cache = ConcurrentHashMap<Int, Accessible>()
+
+        override fun getAccessibleContext(): AccessibleContext? {
+            // A new controller is built on each call, so the tree always reflects the current
+            // root; only the shared cache carries state between calls.
+            val rootAccessible = getAccessibilityRoot()?.let {
+                AccessibilityController(cache, { component.locationOnScreen }).getAccessible(it)
+            }
+
+            // The cast throws if the component's parent is null or is not Accessible.
+            rootAccessible?.accessibleContext?.accessibleParent = component.parent as javax.accessibility.Accessible
+
+            return rootAccessible?.accessibleContext
+        }
+    }
+}
+
+@Suppress("TooGenericExceptionCaught")
+// On Linux with the X11 toolkit, sets the toolkit's application class name (awtAppClassName) via reflection.
+fun updateFrameClass(applicationName: String) {
+    if (!Platform.isLinux()) return
+    try {
+        val toolkit = Toolkit.getDefaultToolkit()
+
+        // The class is compared by name because XToolkit exists only in some JDK builds; on other
+        // toolkits this does nothing.
+        if ("sun.awt.X11.XToolkit" == toolkit.javaClass.name) {
+            val awtAppClassNameField = toolkit.javaClass.getDeclaredField("awtAppClassName")
+            awtAppClassNameField.isAccessible = true
+            awtAppClassNameField[toolkit] = applicationName
+        }
+    } catch (ignore: Exception) {
+        AwtSkikoWindowManager.logger.warn { "Failed to set `awtAppClassName`" }
+    }
 }

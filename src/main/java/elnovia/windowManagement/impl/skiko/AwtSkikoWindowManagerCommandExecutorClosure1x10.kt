@@ -1,6 +1,6 @@
 package elnovia.windowManagement.impl.skiko
 
-internal object AwtSkikoWindowManagerCommandExecutorClosure1x10 : (themeListener: (Boolean) -> Unit) -> Unit {
+internal object AwtSkikoWindowManagerCommandExecutorClosure1x10 : ((Boolean) -> Unit) -> Unit {
     override fun invoke(themeListener: (Boolean) -> Unit) {
         // Each call registers another listener; none is ever removed here.
         AwtSkikoWindowManager.osThemeDetector.registerListener {

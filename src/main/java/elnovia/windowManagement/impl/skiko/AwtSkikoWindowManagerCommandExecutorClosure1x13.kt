@@ -2,7 +2,7 @@ package elnovia.windowManagement.impl.skiko
 
 import elnovia.windowManagement.api.Callback
 
-internal object AwtSkikoWindowManagerCommandExecutorClosure1x13 : (menuHandler: () -> Unit) -> Callback {
+internal object AwtSkikoWindowManagerCommandExecutorClosure1x13 : (() -> Unit) -> Callback {
     override fun invoke(menuHandler: () -> Unit): Callback {
         val cbId = AwtSkikoWindowManager.nextCookie.incrementAndGet()
         return Callback(cbId).apply {

@@ -5,7 +5,7 @@ import java.awt.desktop.AboutEvent
 import java.awt.desktop.AboutHandler
 import elnovia.windowManagement.extensions.Platform
 
-internal object AwtSkikoWindowManagerCommandExecutorClosure1x14 : (aboutHandler: (() -> Unit)?) -> Unit {
+internal object AwtSkikoWindowManagerCommandExecutorClosure1x14 : ((() -> Unit)?) -> Unit {
     override fun invoke(aboutHandler: (() -> Unit)?) {
         if (Platform.isMac()) {
             // A null handler passes null on, which clears the macOS About handler.

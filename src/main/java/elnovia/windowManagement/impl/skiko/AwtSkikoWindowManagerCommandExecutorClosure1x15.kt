@@ -5,7 +5,7 @@ import java.awt.desktop.PreferencesEvent
 import java.awt.desktop.PreferencesHandler
 import elnovia.windowManagement.extensions.Platform
 
-internal object AwtSkikoWindowManagerCommandExecutorClosure1x15 : (preferencesHandler: (() -> Unit)?) -> Unit {
+internal object AwtSkikoWindowManagerCommandExecutorClosure1x15 : ((() -> Unit)?) -> Unit {
     override fun invoke(preferencesHandler: (() -> Unit)?) {
         if (Platform.isMac()) {
             // Only on macOS; a null handler clears the Preferences handler, and elsewhere nothing

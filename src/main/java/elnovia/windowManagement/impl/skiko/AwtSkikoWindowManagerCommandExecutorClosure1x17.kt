@@ -4,7 +4,7 @@ import java.awt.Desktop
 import java.net.URI
 import elnovia.windowManagement.extensions.Platform
 
-internal object AwtSkikoWindowManagerCommandExecutorClosure1x17 : (url: String) -> Unit {
+internal object AwtSkikoWindowManagerCommandExecutorClosure1x17 : (String) -> Unit {
     override fun invoke(url: String) {
         if (Platform.isLinux()) {
             try {

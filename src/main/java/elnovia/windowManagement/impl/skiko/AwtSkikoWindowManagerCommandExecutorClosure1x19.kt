@@ -2,7 +2,7 @@ package elnovia.windowManagement.impl.skiko
 
 import org.jetbrains.skia.Color4f
 
-internal object AwtSkikoWindowManagerCommandExecutorClosure1x19 : (focused: Boolean) -> Color4f {
+internal object AwtSkikoWindowManagerCommandExecutorClosure1x19 : (Boolean) -> Color4f {
     /**
      * The float components are unpacked in order as red, green, blue, alpha.
      */

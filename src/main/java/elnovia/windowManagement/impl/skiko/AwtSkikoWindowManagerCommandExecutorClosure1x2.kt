@@ -58,7 +58,7 @@ internal object AwtSkikoWindowManagerCommandExecutorClosure1x2 : ((Event<*>) -> 
             if (event is KeyEvent) {
                 // Report modifier changes before the key event itself is translated
                 val component = event.component
-                val frame = parentWindow(component)
+                val frame = component.parentWindow()
                 if (frame != null) {
                     val weskiWindow = AwtSkikoWindowManager.getAwtSkikoWindow(frame)
 

@@ -18,9 +18,10 @@ internal object AwtSkikoWindowManagerCommandExecutorClosure1x3 : (() -> Unit) ->
 
         EventQueue.invokeLater {
             action()
-            // eventsCleared is emitted only by the last pending action to finish; if an action
-            // throws, the count never drops back.
-            if (AwtSkikoWindowManager.scheduledOnUIThread.decrementAndGet() == 0L)
+            // eventsCleared is emitted only by the last pending action to finish, and not when an
+            // action has stopped the loop; if an action throws, the count never drops back.
+            if (AwtSkikoWindowManager.scheduledOnUIThread.decrementAndGet() == 0L &&
+                !AwtSkikoWindowManager.completeOnStopApplication.isDone)
                 AwtSkikoWindowManager.emitEvent(eventsCleared())
         }
     }

@@ -12,16 +12,16 @@ import elnovia.windowManagement.extensions.implement
 internal object AwtSkikoWindowManagerPropertyHolderClosure : (MutableBoundedOpenPropertyMap<WindowManager, PropertyImplementation<Any>>) -> Unit {
     override fun invoke(it: MutableBoundedOpenPropertyMap<WindowManager, PropertyImplementation<Any>>) {
         // Keys given only one closure get a getter and no setter.
-        it.implement(WindowManagerPropertyKeys.screens, AwtSkikoWindowManagerPropertyHolderClosure1x1)
-        it.implement(WindowManagerPropertyKeys.windows, AwtSkikoWindowManagerPropertyHolderClosure1x2)
-        it.implement(WindowManagerPropertyKeys.menu, AwtSkikoWindowManagerPropertyHolderClosure1x3, AwtSkikoWindowManagerPropertyHolderClosure1x4)
-        it.implement(WindowManagerPropertyKeys.clipboard, AwtSkikoWindowManagerPropertyHolderClosure1x5)
-        it.implement(WindowManagerPropertyKeys.dockIconPath, AwtSkikoWindowManagerPropertyHolderClosure1x6, AwtSkikoWindowManagerPropertyHolderClosure1x7)
+        it.implement(WindowManagerPropertyKeys.screens, ScreensProvider)
+        it.implement(WindowManagerPropertyKeys.windows, WindowsProvider)
+        it.implement(WindowManagerPropertyKeys.menu, MenuProvider, MenuSetter)
+        it.implement(WindowManagerPropertyKeys.clipboard, ClipboardProvider)
+        it.implement(WindowManagerPropertyKeys.dockIconPath, DockIconPathProvider, DockIconPathSetter)
         // The badge pair shares AwtSkikoWindowManager.dockBadge, so DockBadgeGetter reads back
         // whatever DockBadgeSetter last stored.
         it.implement(WindowManagerPropertyKeys.dockBadge, DockBadgeGetter, DockBadgeSetter)
-        it.implement(WindowManagerPropertyKeys.dockProgress, AwtSkikoWindowManagerPropertyHolderClosure1x10, AwtSkikoWindowManagerPropertyHolderClosure1x11)
-        it.implement(WindowManagerPropertyKeys.useModifiedKeyIdentifiers, AwtSkikoWindowManagerPropertyHolderClosure1x12, AwtSkikoWindowManagerPropertyHolderClosure1x13)
-        it.implement(WindowManagerPropertyKeys.shouldBeepForUnhandledEvent, AwtSkikoWindowManagerPropertyHolderClosure1x14, AwtSkikoWindowManagerPropertyHolderClosure1x15)
+        it.implement(WindowManagerPropertyKeys.dockProgress, DockProgressProvider, DockProgressSetter)
+        it.implement(WindowManagerPropertyKeys.useModifiedKeyIdentifiers, UseModifiedKeyIdentifiersProvider, UseModifiedKeyIdentifiersSetter)
+        it.implement(WindowManagerPropertyKeys.shouldBeepForUnhandledEvent, ShouldBeepForUnhandledEventProvider, ShouldBeepForUnhandledEventSetter)
     }
 }

@@ -7,6 +7,6 @@ internal class AwtSkikoWindowPropertyHolderClosure1x10(
 ) : (Size) -> Unit {
   override fun invoke(it: Size) {
     // Only the maximum size changes; the current size is untouched.
-    window.jFrame.maximumSize = toAWTDimension(it)
+    window.jFrame.maximumSize = it.toAWTDimension()
   }
 }

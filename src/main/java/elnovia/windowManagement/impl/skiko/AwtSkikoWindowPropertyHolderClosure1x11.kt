@@ -6,5 +6,5 @@ internal class AwtSkikoWindowPropertyHolderClosure1x11(
   private val window: AwtSkikoWindow
 ) : () -> Point {
   override fun invoke(): Point =
-    toWindowManagementPoint(window.jFrame.location)
+    window.jFrame.location.toWindowManagementPoint()
 }

@@ -7,6 +7,6 @@ internal class AwtSkikoWindowPropertyHolderClosure1x12(
 ) : (Point) -> Unit {
   override fun invoke(point: Point) {
     // Moves the frame to the converted point.
-    window.jFrame.location = toAWTPoint(point)
+    window.jFrame.location = point.toAWTPoint()
   }
 }

@@ -21,7 +21,7 @@ internal class AwtSkikoWindowPropertyHolderClosure1x34(private val window: AwtSk
                 require(shape is Rectangle)
                 shape.toWindowManagementRectangle() to hitTestType.toCustomDecorationAreaType()
             }
-            Optional.of(CustomDecoration(height, rectangles))
+            Optional.of(CustomDecoration(height.toFloat(), rectangles))
         } else {
             Optional.empty()
         }

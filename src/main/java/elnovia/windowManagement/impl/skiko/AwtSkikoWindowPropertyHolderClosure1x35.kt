@@ -31,7 +31,7 @@ internal class AwtSkikoWindowPropertyHolderClosure1x35(private val window: AwtSk
             // Height covers the frame's top inset, e.g. 28.4 rounds to 28, plus inset 8 gives 36;
             // Windows full screen gets no title bar.
             val integerHeight = when {
-              Os.isWindows && window.fullScreen -> 0
+              Os.isWindows() && window.fullScreen -> 0
               else -> customDecoration.height.roundToInt() + window.jFrame.insets.top
             }
             // Set only on change, so repeated calls with the same height leave the frame alone.

@@ -25,7 +25,7 @@ object ClipboardImpl: Clipboard {
   private val clipboard = Toolkit.getDefaultToolkit().systemClipboard!!
 
   // One shared format instance per MIME type
-  private val clipboardFormatInternary = ConcurrentHashMap<String, ClipboardFormatImpl<*>>()
+  private val clipboardFormatInternary = ConcurrentHashMap<String, ClipboardFormatImpl<Any>>()
 
   val propertyHolder = FleetUtilPropertyHolder<Clipboard> {
     implement(ClipboardPropertyKeys.textFormat) { ClipboardFormatImpl(DataFlavor.stringFlavor) }

@@ -148,13 +148,13 @@ class SkiaLayerWrapper(
 
     override fun getTextLocation(offset: TextHitInfo?): Rectangle =
       withTextOperations {
-        textLocationOperation(offset, this@SkiaLayerWrapper)
+        GetTextLocation(offset, this@SkiaLayerWrapper)(this)
       } ?: Rectangle(0, 0, 0, 0)
 
     override fun getLocationOffset(x: Int, y: Int) =
       withTextOperations {
         // A null offset from the operations stays null rather than becoming a TextHitInfo.
-        getLocationOffset(Point(x.toLong(), y.toLong()))?.let { TextHitInfo.trailing(it.toInt()) }
+        getLocationOffset(Point(x.toFloat(), y.toFloat()))?.let { TextHitInfo.trailing(it.toInt()) }
           .also { logger.trace { "getLocationOffset: x: $x y: $y result: $it" } }
       }
 
@@ -195,17 +195,13 @@ class SkiaLayerWrapper(
       }
 
     override fun inputMethodTextChanged(event: InputMethodEvent) {
-      withTextOperations {
-        event.decodeInputMethodEvent().forEach {
-          handleEvent(it)
-        }
-      }
+      withTextOperations(InputMethodTextChanged(event))
     }
 
     override fun caretPositionChanged(event: InputMethodEvent) {
       withTextOperations {
         logger.trace { "caretPositionChanged: event: $event" }
-        event.decodeInputMethodEvent().forEach {
+        decodeInputMethodEvent(event).forEach {
           handleEvent(it)
         }
       }

@@ -6,7 +6,7 @@ import java.awt.datatransfer.UnsupportedFlavorException
 
 import elnovia.windowManagement.api.ClipboardEntry
 
-class TransferableImpl(entries: Array<ClipboardEntry<*>>) : Transferable{
+class TransferableImpl(entries: Array<out ClipboardEntry<*>>) : Transferable{
   /**
    * Every entry's format must be a ClipboardFormatImpl or the cast throws; duplicate flavors keep
    * the last entry's object.
