@@ -36,6 +36,7 @@ interface PropertyHolder<Target> {
     /** Sets every property of the map in its order; the first failure is thrown. */
     fun setAll(properties: BoundedOpenPropertyMap<Target, Any>) {
         properties.asMap().forEach { (key, value) ->
+            require(key is WritablePropertyKey<*, *>) { "Property $key is read-only" }
             @Suppress("UNCHECKED_CAST")
             set(key as WritablePropertyKey<Any, Target>, value).getOrThrow()
         }

@@ -18,12 +18,12 @@ internal fun currentState(jFrame: JFrame): JFrameState {
 }
 
 /**
- * Decoration is set first, while the frame may still be undisplayable; making it visible displays
- * it again.
+ * Decoration is set first, and only when it changed: AWT refuses it on a displayable frame, and
+ * only a frame disposed for the change is undisplayable here; making it visible displays it again.
  */
 internal fun restoreState(window: AwtSkikoWindow, jFrameState: JFrameState) {
   with(window.jFrame) {
-    isUndecorated = jFrameState.isUndecorated
+    if (isUndecorated != jFrameState.isUndecorated) isUndecorated = jFrameState.isUndecorated
     bounds = jFrameState.bounds
     isVisible = jFrameState.isVisible
   }
