@@ -7,15 +7,12 @@ import kotlin.concurrent.thread
 
 internal object SystemInfoRt {
     private val osName = System.getProperty("os.name")
-    private val osVersion = System.getProperty("os.version").split('.').map { it.toIntOrNull() ?: 0 }
+    private val version = System.getProperty("os.version").split('.').map { it.toIntOrNull() ?: 0 }
+    private val major = version.getOrElse(0) { 0 }
+    private val minor = version.getOrElse(1) { 0 }
 
-    private fun versionAtLeast(vararg minimum: Int): Boolean {
-        val parts = minimum.indices.map { osVersion.getOrElse(it) { 0 } }
-        return (parts.zip(minimum.toList()).firstOrNull { (a, b) -> a != b } ?: return true).let { (a, b) -> a > b }
-    }
-
-    val isWin10OrNewer: Boolean = osName.startsWith("Windows") && versionAtLeast(10)
-    val isMacOSMojaveOrNewer: Boolean = osName.startsWith("Mac") && versionAtLeast(10, 14)
+    val isWin10OrNewer: Boolean = osName.startsWith("Windows") && major >= 10
+    val isMacOSMojaveOrNewer: Boolean = osName.startsWith("Mac") && (major > 10 || major == 10 && minor >= 14)
 }
 
 /**
