@@ -139,4 +139,6 @@ fun updateAppMenu(
     if (jFrame.jMenuBar != m) {
         jFrame.jMenuBar = m
     }
+    // Lays the frame out at once, so a bar added, changed or removed on a shown frame gets its size.
+    jFrame.revalidate()
 }

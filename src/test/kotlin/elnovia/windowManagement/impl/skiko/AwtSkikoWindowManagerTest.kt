@@ -399,7 +399,11 @@ class AwtSkikoWindowManagerTest {
             ApplicationMenuItem(ToggleMenuItem, ToggleMenuItem("Wrap", wrap, selected = true)),
         )))))
         val window = createWindow()
-        onEdt { manager.set(WindowManagerPropertyKeys.menu, Optional.of(menu)).getOrThrow() }
+        val barHeight = onEdt {
+            manager.set(WindowManagerPropertyKeys.menu, Optional.of(menu)).getOrThrow()
+            window.jFrame.jMenuBar.height
+        }
+        assertTrue(barHeight > 0, "the bar is laid out at once")
         val file = window.jFrame.jMenuBar.getMenu(0)
         assertEquals("File", file.text)
         val openItem = file.getItem(0)
