@@ -16,8 +16,7 @@ internal object FakeWindowManagerCommandExecutorClosure1x2 : (Function1<Event<*>
 
         // Claim the dispatch thread atomically first, so a second concurrent loop fails here
         // before it can replace the event channel.
-        val existingDispatchThread = currentDispatchThread.getAndSet(Thread.currentThread())
-        require(existingDispatchThread == null) { "Event loop already running on $existingDispatchThread" }
+        require(currentDispatchThread.compareAndSet(null, Thread.currentThread())) { "Event loop already running on ${currentDispatchThread.get()}" }
 
         // An unlimited channel means senders never suspend for capacity, so sends only fail once
         // the channel is closed.

@@ -297,9 +297,8 @@ class Accessible(
             }
 
             override fun getSelectionEnd(): Int {
-                // Uses the inclusive last element of the range. A selection of 2..5 reports start
-                // 2 and end 5.
-                return selectableText.selectionRange.last.toInt()
+                // The end is exclusive: a selection of 2..5 reports start 2 and end 6.
+                return selectableText.selectionRange.last.toInt() + 1
             }
 
             override fun getSelectedText(): String {
@@ -307,8 +306,8 @@ class Accessible(
             }
 
             override fun getTextRange(startIndex: Int, endIndex: Int): String {
-                // The Int indices become an inclusive Long range, so (2, 5) requests 2..5.
-                return selectableText.getTextRange(startIndex.toLong()..endIndex.toLong())
+                // The end index is exclusive, so (2, 5) requests 2..4.
+                return selectableText.getTextRange(startIndex.toLong() until endIndex.toLong())
             }
 
             override fun getTextSequenceAt(part: Int, index: Int): AccessibleTextSequence {

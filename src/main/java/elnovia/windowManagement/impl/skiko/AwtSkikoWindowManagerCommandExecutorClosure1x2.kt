@@ -2,6 +2,7 @@ package elnovia.windowManagement.impl.skiko
 
 import java.awt.EventQueue
 import java.awt.Toolkit
+import java.awt.event.AWTEventListener
 import java.awt.event.InputEvent
 import java.awt.event.InputMethodEvent
 import java.awt.event.KeyEvent
@@ -31,10 +32,9 @@ import elnovia.windowManagement.extensions.windowId
 internal object AwtSkikoWindowManagerCommandExecutorClosure1x2 : ((Event<*>) -> EventHandlerResult) -> Unit {
 
     override fun invoke(eventHandler: ((Event<*>) -> EventHandlerResult)) {
-        // The atomic swap both installs the handler and detects a loop already running, so two
-        // concurrent callers cannot both pass the check.
-        val existingEventHandler = AwtSkikoWindowManager.eventHandlerReference.getAndSet(eventHandler)
-        if (existingEventHandler != null) {
+        // The atomic compare-and-set both installs the handler and detects a loop already running,
+        // so two concurrent callers cannot both pass the check.
+        if (!AwtSkikoWindowManager.eventHandlerReference.compareAndSet(null, eventHandler)) {
             throw IllegalArgumentException("Cannot have more than one event loop running at the same time")
         }
 
@@ -52,8 +52,7 @@ internal object AwtSkikoWindowManagerCommandExecutorClosure1x2 : ((Event<*>) -> 
         AwtSkikoWindowManager.setMacOsHandlers()
         AwtSkikoWindowManager.addDisplayChangeListener()
 
-        // Mask -1 subscribes to every AWT event category.
-        Toolkit.getDefaultToolkit().addAWTEventListener({ event ->
+        val awtEventListener = AWTEventListener { event ->
 
             if (event is KeyEvent) {
                 // Report modifier changes before the key event itself is translated
@@ -143,7 +142,9 @@ internal object AwtSkikoWindowManagerCommandExecutorClosure1x2 : ((Event<*>) -> 
                 }
             }
 
-        }, -1L)
+        }
+        // Mask -1 subscribes to every AWT event category.
+        Toolkit.getDefaultToolkit().addAWTEventListener(awtEventListener, -1L)
 
         // Runs after events already queued on the dispatch thread, then blocks this thread until
         // it completes.
@@ -153,6 +154,7 @@ internal object AwtSkikoWindowManagerCommandExecutorClosure1x2 : ((Event<*>) -> 
 
         // Blocks the caller for the whole life of the application.
         AwtSkikoWindowManager.completeOnStopApplication.get() // wait for application to end
+        Toolkit.getDefaultToolkit().removeAWTEventListener(awtEventListener)
 
         // Cleared only after a normal stop; if the wait throws, the handler stays installed and
         // later calls fail.

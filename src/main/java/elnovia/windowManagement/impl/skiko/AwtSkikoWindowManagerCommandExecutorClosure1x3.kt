@@ -17,12 +17,15 @@ internal object AwtSkikoWindowManagerCommandExecutorClosure1x3 : (() -> Unit) ->
         AwtSkikoWindowManager.scheduledOnUIThread.incrementAndGet()
 
         EventQueue.invokeLater {
-            action()
-            // eventsCleared is emitted only by the last pending action to finish, and not when an
-            // action has stopped the loop; if an action throws, the count never drops back.
-            if (AwtSkikoWindowManager.scheduledOnUIThread.decrementAndGet() == 0L &&
-                !AwtSkikoWindowManager.completeOnStopApplication.isDone)
-                AwtSkikoWindowManager.emitEvent(eventsCleared())
+            try {
+                action()
+            } finally {
+                // eventsCleared is emitted only by the last pending action to finish, and not when
+                // an action has stopped the loop; a throwing action still counts as finished.
+                if (AwtSkikoWindowManager.scheduledOnUIThread.decrementAndGet() == 0L &&
+                    !AwtSkikoWindowManager.completeOnStopApplication.isDone)
+                    AwtSkikoWindowManager.emitEvent(eventsCleared())
+            }
         }
     }
 }

@@ -20,8 +20,7 @@ class AwtSkikoWindowManagerSetupDndHandlerClosure(private val windowId: Long) : 
             val filesList = (transferData as List<File>).map { it.absolutePath }.toList()
             AwtSkikoWindowManager.emitEvent(WindowEvent.droppedFiles(windowId, filesList))
         }
-        // Reported as complete even when no file list was offered, in which case no event is
-        // emitted.
-        event.dropComplete(true)
+        // Reported as failed when no file list was offered, so the source keeps its data.
+        event.dropComplete(transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
     }
 }

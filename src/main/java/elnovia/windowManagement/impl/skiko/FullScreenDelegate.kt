@@ -60,11 +60,11 @@ class FullScreenDelegate(val thisRef: AwtSkikoWindow) : ReadWriteProperty<AwtSki
     stateAsBoolean()
 
   override fun setValue(thisRef: AwtSkikoWindow, property: KProperty<*>, value: Boolean) {
-    // Enter unless already fully entered; exit from any state other than NotEntered.
-    if (state !is FullScreenState.Entered && value) {
+    // Enter unless already entered or entering; exit unless already exited or exiting.
+    if (state !is FullScreenState.Entered && state != FullScreenState.Entering && value) {
       enterFullScreen(thisRef)
     }
-    if (state != FullScreenState.NotEntered && !value) {
+    if (state != FullScreenState.NotEntered && state != FullScreenState.Exiting && !value) {
       exitFullScreen(thisRef)
     }
   }

@@ -94,6 +94,7 @@ class SkiaLayerWrapper(
       // notify the input context as if the canvas had just gained focus
       val focusGainedEvent = FocusEvent(canvas, FocusEvent.FOCUS_GAINED)
       inputContext.dispatchEvent(focusGainedEvent)
+      super.enableInputMethods(true)
     } else {
       logger.trace { "disable input methods" }
       // Any pending composition is ended while the operations are still attached, before the
@@ -171,7 +172,7 @@ class SkiaLayerWrapper(
       attributes: Array<out Attribute>?,
     ) =
       withTextOperations {
-        getCommittedText(beginIndex.toLong()..endIndex.toLong(), attributes)
+        getCommittedText(beginIndex.toLong() until endIndex.toLong(), attributes)
           .also { logger.trace { "getCommittedText: beginIndex: $beginIndex endIndex: $endIndex attributes: $attributes result: $it" } }
       } ?: AttributedString("").iterator
 

@@ -93,8 +93,8 @@ import org.junit.jupiter.api.TestInstance
 import org.junit.jupiter.api.TestMethodOrder
 
 /**
- * Real windows under one event loop: the manager is process-wide and its loop leaves AWT
- * listeners behind, so the loop starts once here and the last test stops it.
+ * Real windows under one event loop: the manager is process-wide, so the loop starts once here
+ * and the last test stops it.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 @TestMethodOrder(MethodOrderer.OrderAnnotation::class)
@@ -474,8 +474,13 @@ class AwtSkikoWindowManagerTest {
     fun `the active text input gets the input method's text and tells it where the text is`() {
         val window = createWindow()
         val received = LinkedBlockingQueue<Event<*>>()
+        var committedRange: LongRange? = null
         val field = object : TextInputOperations, CommandExecutor<TextInputOperations> by FleetUtilCommandExecutor({
             implement(TextInputCommands.handleEvent) { event: Event<*> -> received += event }
+            implement(TextInputCommands.getCommittedText) { (range, _): Pair<LongRange, Array<out java.text.AttributedCharacterIterator.Attribute>?> ->
+                committedRange = range
+                AttributedString("abc").iterator
+            }
             implement(TextInputCommands.getTextLocation) { _: Long? -> Point(5f, 6f) }
         }) {}
         val layer = window.layer
@@ -488,8 +493,14 @@ class AwtSkikoWindowManagerTest {
         assertEquals(ImeTextChanged("a", "b"), received.poll(10, TimeUnit.SECONDS)?.data)
         val location = onEdt { layer.inputMethodRequests!!.getTextLocation(null).location to layer.locationOnScreen }
         assertEquals(java.awt.Point(location.second.x + 5, location.second.y + 6), location.first)
+        onEdt { layer.inputMethodRequests!!.getCommittedText(0, 3, null) }
+        assertEquals(0L..2L, committedRange)
         onEdt { window.set(WindowPropertyKeys.activeTextInput, Optional.empty()).getOrThrow() }
         assertNull(layer.inputMethodRequests)
+        // A new input after a drop enables the canvas's input methods again.
+        onEdt { window.set(WindowPropertyKeys.activeTextInput, Optional.of("other" to field)).getOrThrow() }
+        val eventMask = Component::class.java.getDeclaredField("eventMask").apply { isAccessible = true }
+        assertEquals(0x1000L, eventMask.getLong(layer.canvas) and 0x1000L) // AWTEvent.INPUT_METHODS_ENABLED_MASK
         onEdt { window.execute(WindowCommands.destroy, Unit).getOrThrow() }
     }
 
@@ -524,7 +535,7 @@ class AwtSkikoWindowManagerTest {
             override val selectionRange = 0L..4L
             override val selectedText = "Hello"
             override fun getOffsetAtPoint(point: Point): Long? = null
-            override fun getTextRange(range: LongRange) = "Hello world".substring(range.first.toInt(), range.last.toInt())
+            override fun getTextRange(range: LongRange) = "Hello world".substring(range.first.toInt(), range.last.toInt() + 1)
             override fun getAtOffset(offsetAndGranularity: Pair<Long, TextSegmentGranularity>) =
                 "${offsetAndGranularity.second.identifier}@${offsetAndGranularity.first}"
             override fun getAfterOffset(offsetAndGranularity: Pair<Long, TextSegmentGranularity>) = ""
@@ -554,7 +565,9 @@ class AwtSkikoWindowManagerTest {
         assertEquals(11, accessibleText.charCount)
         assertEquals("word@6", accessibleText.getAtIndex(javax.accessibility.AccessibleText.WORD, 6))
         assertEquals("character@6", accessibleText.getAtIndex(javax.accessibility.AccessibleExtendedText.LINE, 6))
-        assertEquals(4, accessibleText.selectionEnd)
+        assertEquals(5, accessibleText.selectionEnd)
+        assertEquals("Hello", (accessibleText as javax.accessibility.AccessibleExtendedText).getTextRange(0, 5))
+        assertEquals("", accessibleText.getTextRange(3, 3))
         onEdt { window.execute(WindowCommands.destroy, Unit).getOrThrow() }
     }
 
@@ -569,15 +582,20 @@ class AwtSkikoWindowManagerTest {
             override fun getTransferData(flavor: DataFlavor) = files
         }
         val dropTarget = window.jFrame.dropTarget
-        events.clear()
-        onEdt {
-            dropTarget.drop(object : DropTargetDropEvent(dropTarget.dropTargetContext, java.awt.Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+        val completed = mutableListOf<Boolean>()
+        fun drop(transferable: Transferable, action: Int) = onEdt {
+            dropTarget.drop(object : DropTargetDropEvent(dropTarget.dropTargetContext, java.awt.Point(), action, action) {
                 override fun getTransferable() = transferable
                 override fun acceptDrop(dropAction: Int) {}
-                override fun dropComplete(success: Boolean) {}
+                override fun dropComplete(success: Boolean) { completed += success }
             })
         }
+        events.clear()
+        drop(transferable, DnDConstants.ACTION_COPY)
         assertEquals(WindowEvent.DroppedFiles(window.windowId, listOf(File("dropped.txt").absolutePath)), awaitEvent(WindowEvent.DroppedFiles))
+        // Text moved onto the window is not taken, so the source must not delete it.
+        drop(java.awt.datatransfer.StringSelection("text"), DnDConstants.ACTION_MOVE)
+        assertEquals(listOf(true, false), completed)
         onEdt { window.execute(WindowCommands.destroy, Unit).getOrThrow() }
     }
 
