@@ -67,38 +67,38 @@ public class FakeWindow(
    * Keys absent here are not served by this holder.
    */
   val propertyHolder: FleetUtilPropertyHolder<Window> = FleetUtilPropertyHolder<Window> {
-    implement(WindowPropertyKeys.title, FakeWindowPropertyHolderClosure1x1(this@FakeWindow), FakeWindowPropertyHolderClosure1x2(this@FakeWindow))
-    implement(WindowPropertyKeys.size, FakeWindowPropertyHolderClosure1x3(this@FakeWindow), FakeWindowPropertyHolderClosure1x4(this@FakeWindow))
-    implement(WindowPropertyKeys.contentSize, FakeWindowPropertyHolderClosure1x5(this@FakeWindow), FakeWindowPropertyHolderClosure1x6(this@FakeWindow))
-    implement(WindowPropertyKeys.resizable, FakeWindowPropertyHolderClosure1x7(this@FakeWindow), FakeWindowPropertyHolderClosure1x8(this@FakeWindow))
-    implement(WindowPropertyKeys.minimumSize, FakeWindowPropertyHolderClosure1x9(this@FakeWindow), FakeWindowPropertyHolderClosure1x10(this@FakeWindow))
-    implement(WindowPropertyKeys.maximumSize, FakeWindowPropertyHolderClosure1x11(this@FakeWindow), FakeWindowPropertyHolderClosure1x12(this@FakeWindow))
+    implement(WindowPropertyKeys.title, FakeWindowTitleProvider(this@FakeWindow), FakeWindowTitleSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.size, FakeWindowSizeProvider(this@FakeWindow), FakeWindowSizeSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.contentSize, FakeWindowContentSizeProvider(this@FakeWindow), FakeWindowContentSizeSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.resizable, FakeWindowResizableProvider(this@FakeWindow), FakeWindowResizableSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.minimumSize, FakeWindowMinimumSizeProvider(this@FakeWindow), FakeWindowMinimumSizeSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.maximumSize, FakeWindowMaximumSizeProvider(this@FakeWindow), FakeWindowMaximumSizeSetter(this@FakeWindow))
     // Only a getter is given, so devicePixelRatio is read-only through the property API and
     // changes only via the field.
-    implement(WindowPropertyKeys.devicePixelRatio, FakeWindowPropertyHolderClosure1x13(this@FakeWindow))
-    implement(WindowPropertyKeys.position, FakeWindowPropertyHolderClosure1x14(this@FakeWindow), FakeWindowPropertyHolderClosure1x15(this@FakeWindow))
-    implement(WindowPropertyKeys.fullScreen, FakeWindowPropertyHolderClosure1x16(this@FakeWindow), FakeWindowPropertyHolderClosure1x17(this@FakeWindow))
-    implement(WindowPropertyKeys.decorated, FakeWindowPropertyHolderClosure1x18(this@FakeWindow), FakeWindowPropertyHolderClosure1x19(this@FakeWindow))
-    implement(WindowPropertyKeys.customDecoration, FakeWindowPropertyHolderClosure1x20(this@FakeWindow), FakeWindowPropertyHolderClosure1x21(this@FakeWindow))
-    implement(WindowPropertyKeys.visible, FakeWindowPropertyHolderClosure1x22(this@FakeWindow), FakeWindowPropertyHolderClosure1x23(this@FakeWindow))
+    implement(WindowPropertyKeys.devicePixelRatio, FakeWindowDevicePixelRatioProvider(this@FakeWindow))
+    implement(WindowPropertyKeys.position, FakeWindowPositionProvider(this@FakeWindow), FakeWindowPositionSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.fullScreen, FakeWindowFullScreenProvider(this@FakeWindow), FakeWindowFullScreenSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.decorated, FakeWindowDecoratedProvider(this@FakeWindow), FakeWindowDecoratedSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.customDecoration, FakeWindowCustomDecorationProvider(this@FakeWindow), FakeWindowCustomDecorationSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.visible, FakeWindowVisibleProvider(this@FakeWindow), FakeWindowVisibleSetter(this@FakeWindow))
     // The screen key likewise has only a getter.
-    implement(WindowPropertyKeys.screen, FakeWindowPropertyHolderClosure1x24(this@FakeWindow))
-    implement(WindowPropertyKeys.cursorVisible, FakeWindowPropertyHolderClosure1x25(this@FakeWindow), FakeWindowPropertyHolderClosure1x26(this@FakeWindow))
-    implement(WindowPropertyKeys.cursor, FakeWindowPropertyHolderClosure1x27(this@FakeWindow), FakeWindowPropertyHolderClosure1x28(this@FakeWindow))
-    implement(WindowPropertyKeys.icon, FakeWindowPropertyHolderClosure1x29(this@FakeWindow), FakeWindowPropertyHolderClosure1x30(this@FakeWindow))
-    implement(WindowPropertyKeys.backgroundColor, FakeWindowPropertyHolderClosure1x31(this@FakeWindow), FakeWindowPropertyHolderClosure1x32(this@FakeWindow))
-    implement(WindowPropertyKeys.alwaysInFront, FakeWindowPropertyHolderClosure1x33(this@FakeWindow), FakeWindowPropertyHolderClosure1x34(this@FakeWindow))
-    implement(WindowPropertyKeys.maximized, FakeWindowPropertyHolderClosure1x35(this@FakeWindow), FakeWindowPropertyHolderClosure1x36(this@FakeWindow))
-    implement(WindowPropertyKeys.minimized, FakeWindowPropertyHolderClosure1x37(this@FakeWindow), FakeWindowPropertyHolderClosure1x38(this@FakeWindow))
-    implement(WindowPropertyKeys.theme, FakeWindowPropertyHolderClosure1x39(this@FakeWindow), FakeWindowPropertyHolderClosure1x40(this@FakeWindow))
-    implement(WindowPropertyKeys.activeTextInput, FakeWindowPropertyHolderClosure1x41(this@FakeWindow), FakeWindowPropertyHolderClosure1x42(this@FakeWindow))
-    implement(WindowPropertyKeys.accessibilityRoot, FakeWindowPropertyHolderClosure1x43(this@FakeWindow), FakeWindowPropertyHolderClosure1x44(this@FakeWindow))
+    implement(WindowPropertyKeys.screen, FakeWindowScreenProvider(this@FakeWindow))
+    implement(WindowPropertyKeys.cursorVisible, FakeWindowCursorVisibleProvider(this@FakeWindow), FakeWindowCursorVisibleSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.cursor, FakeWindowCursorProvider(this@FakeWindow), FakeWindowCursorSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.icon, FakeWindowIconProvider(this@FakeWindow), FakeWindowIconSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.backgroundColor, FakeWindowBackgroundColorProvider(this@FakeWindow), FakeWindowBackgroundColorSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.alwaysInFront, FakeWindowAlwaysInFrontProvider(this@FakeWindow), FakeWindowAlwaysInFrontSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.maximized, FakeWindowMaximizedProvider(this@FakeWindow), FakeWindowMaximizedSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.minimized, FakeWindowMinimizedProvider(this@FakeWindow), FakeWindowMinimizedSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.theme, FakeWindowThemeProvider(this@FakeWindow), FakeWindowThemeSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.activeTextInput, FakeWindowActiveTextInputProvider(this@FakeWindow), FakeWindowActiveTextInputSetter(this@FakeWindow))
+    implement(WindowPropertyKeys.accessibilityRoot, FakeWindowAccessibilityRootProvider(this@FakeWindow), FakeWindowAccessibilityRootSetter(this@FakeWindow))
   }
   /**
    * All commands share one executor closure object, so every FakeWindow handles commands the same
    * way.
    */
-  val commandExecutor: FleetUtilCommandExecutor<Window> = FleetUtilCommandExecutor<Window>(FakeWindowCommandExecutorClosure)
+  val commandExecutor: FleetUtilCommandExecutor<Window> = FleetUtilCommandExecutor<Window>(FakeWindowCommandImplementations)
 
   /**
    * This must run after propertyHolder is initialized, because setAll writes through the

@@ -35,7 +35,7 @@ object FakeWindowManager : WindowManager {
   var dockBadge: String? = null
   var dockProgress: Double? = null
   var useModifiedKeyIdentifiers = false
-  var shouldBeepForUnhandledEvent: (Event<out WindowEvent>) -> Boolean = FakeWindowManagerShouldBeepForUnhandledEventClosure
+  var shouldBeepForUnhandledEvent: (Event<out WindowEvent>) -> Boolean = FakeBeepForAnyUnhandledEvent
   /**
    * Null while no event loop runs; volatile so a channel set on one thread is seen by the stop
    * command on another.
@@ -51,8 +51,8 @@ object FakeWindowManager : WindowManager {
    * Every get, subscribe and set on the manager is forwarded here, so property behaviour lives in
    * the closure.
    */
-  val propertyHolder = FleetUtilPropertyHolder<WindowManager>(FakeWindowManagerPropertyHolderClosure)
-  val commandExecutor = FleetUtilCommandExecutor<WindowManager>(FakeWindowManagerCommandExecutorClosure)
+  val propertyHolder = FleetUtilPropertyHolder<WindowManager>(FakeWindowManagerPropertyImplementations)
+  val commandExecutor = FleetUtilCommandExecutor<WindowManager>(FakeWindowManagerCommandImplementations)
 
   override fun <ValueType> get(propertyKey: PropertyKey<ValueType, in WindowManager>): ValueType? =
     propertyHolder.get(propertyKey)

@@ -1,0 +1,8 @@
+package elnovia.windowManagement.impl
+
+/**
+ * Ignores the optional callback; it is never invoked.
+ */
+internal object FakeSetPreferencesHandlerCommand : ((() -> Unit)?) -> Unit {
+  override fun invoke(it: (() -> Unit)?) {}
+}

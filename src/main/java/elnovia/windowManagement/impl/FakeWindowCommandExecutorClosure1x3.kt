@@ -1,8 +1,0 @@
-package elnovia.windowManagement.impl
-
-/**
- * No-op, same as the other Unit command.
- */
-internal object FakeWindowCommandExecutorClosure1x3 : (Unit) -> Unit {
-  override fun invoke(@Suppress("UNUSED_PARAMETER") it: Unit) {}
-}

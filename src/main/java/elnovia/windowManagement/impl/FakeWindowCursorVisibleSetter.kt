@@ -1,0 +1,10 @@
+package elnovia.windowManagement.impl
+
+/**
+ * Stores the cursor visibility flag directly.
+ */
+internal class FakeWindowCursorVisibleSetter(private val window: FakeWindow) : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        window.cursorVisible = it
+    }
+}

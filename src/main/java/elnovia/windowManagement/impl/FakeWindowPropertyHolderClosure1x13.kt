@@ -1,8 +1,0 @@
-package elnovia.windowManagement.impl
-
-/**
- * Read-only property; no setter pairs with this getter here.
- */
-internal class FakeWindowPropertyHolderClosure1x13(private val window: FakeWindow) : () -> Double {
-    override fun invoke(): Double = window.devicePixelRatio
-}

@@ -1,8 +1,0 @@
-package elnovia.windowManagement.impl
-
-/**
- * Reports the stored full-screen flag.
- */
-internal class FakeWindowPropertyHolderClosure1x16(private val window: FakeWindow) : () -> Boolean {
-    override fun invoke(): Boolean = window.fullScreen
-}
