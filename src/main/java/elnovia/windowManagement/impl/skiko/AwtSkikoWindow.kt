@@ -46,7 +46,7 @@ class AwtSkikoWindow(
    */
   val debugging = System.getProperty("elnovia.windowManagemenet.debugPicture") == "true"
 
-  val jFrame: JFrame = AwtSkikoWindowJFrameClosure()
+  val jFrame: JFrame = CursorResettingJFrame()
 
   internal var accessibilityRoot: AccessibilityNode? = null
 
@@ -57,7 +57,7 @@ class AwtSkikoWindow(
 
   internal val pictureRecorder = PictureRecorder()
 
-  var onDestroy: () -> Unit = AwtSkikoWindowOnDestroyClosure
+  var onDestroy: () -> Unit = DoNothingOnDestroy
 
   var latestCanvas: Canvas? = null
   var latestPicture: Picture? = null
@@ -175,45 +175,45 @@ class AwtSkikoWindow(
    */
   val propertyHolder = FleetUtilPropertyHolder<Window> {
     // define getters and setters here:
-    implement(WindowPropertyKeys.title, AwtSkikoWindowPropertyHolderClosure1x1(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x2(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.size, AwtSkikoWindowPropertyHolderClosure1x3(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x4(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.contentSize, AwtSkikoWindowPropertyHolderClosure1x5(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x6(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.minimumSize, AwtSkikoWindowPropertyHolderClosure1x7(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x8(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.maximumSize, AwtSkikoWindowPropertyHolderClosure1x9(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x10(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.position, AwtSkikoWindowPropertyHolderClosure1x11(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x12(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.screenRelativeContentPosition, AwtSkikoWindowPropertyHolderClosure1x13(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.screen, AwtSkikoWindowPropertyHolderClosure1x14(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.icon, AwtSkikoWindowPropertyHolderClosure1x15(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x16(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.backgroundColor, AwtSkikoWindowPropertyHolderClosure1x17(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x18(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.devicePixelRatio, AwtSkikoWindowPropertyHolderClosure1x19(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.visible, AwtSkikoWindowPropertyHolderClosure1x20(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x21(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.resizable, AwtSkikoWindowPropertyHolderClosure1x22(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x23(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.fullScreen, AwtSkikoWindowPropertyHolderClosure1x24(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x25(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.minimized, AwtSkikoWindowPropertyHolderClosure1x26(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x27(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.maximized, AwtSkikoWindowPropertyHolderClosure1x28(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x29(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.alwaysInFront, AwtSkikoWindowPropertyHolderClosure1x30(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x31(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.decorated, AwtSkikoWindowPropertyHolderClosure1x32(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x33(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.customDecoration, AwtSkikoWindowPropertyHolderClosure1x34(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x35(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.theme, AwtSkikoWindowPropertyHolderClosure1x36(this@AwtSkikoWindow)::get, AwtSkikoWindowPropertyHolderClosure1x37(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.cursor, AwtSkikoWindowPropertyHolderClosure1x38(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x39(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.cursorVisible, AwtSkikoWindowPropertyHolderClosure1x40(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x41(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.activeTextInput, AwtSkikoWindowPropertyHolderClosure1x42(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x43(this@AwtSkikoWindow))
-    implement(WindowPropertyKeys.accessibilityRoot, AwtSkikoWindowPropertyHolderClosure1x44(this@AwtSkikoWindow), AwtSkikoWindowPropertyHolderClosure1x45(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.title, AwtSkikoWindowTitleProvider(this@AwtSkikoWindow), AwtSkikoWindowTitleSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.size, AwtSkikoWindowSizeProvider(this@AwtSkikoWindow), AwtSkikoWindowSizeSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.contentSize, AwtSkikoWindowContentSizeProvider(this@AwtSkikoWindow), AwtSkikoWindowContentSizeSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.minimumSize, AwtSkikoWindowMinimumSizeProvider(this@AwtSkikoWindow), AwtSkikoWindowMinimumSizeSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.maximumSize, AwtSkikoWindowMaximumSizeProvider(this@AwtSkikoWindow), AwtSkikoWindowMaximumSizeSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.position, AwtSkikoWindowPositionProvider(this@AwtSkikoWindow), AwtSkikoWindowPositionSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.screenRelativeContentPosition, AwtSkikoWindowScreenRelativeContentPositionProvider(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.screen, AwtSkikoWindowScreenProvider(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.icon, AwtSkikoWindowIconProvider(this@AwtSkikoWindow), AwtSkikoWindowIconSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.backgroundColor, AwtSkikoWindowBackgroundColorProvider(this@AwtSkikoWindow), AwtSkikoWindowBackgroundColorSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.devicePixelRatio, AwtSkikoWindowDevicePixelRatioProvider(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.visible, AwtSkikoWindowVisibleProvider(this@AwtSkikoWindow), AwtSkikoWindowVisibleSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.resizable, AwtSkikoWindowResizableProvider(this@AwtSkikoWindow), AwtSkikoWindowResizableSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.fullScreen, AwtSkikoWindowFullScreenProvider(this@AwtSkikoWindow), AwtSkikoWindowFullScreenSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.minimized, AwtSkikoWindowMinimizedProvider(this@AwtSkikoWindow), AwtSkikoWindowMinimizedSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.maximized, AwtSkikoWindowMaximizedProvider(this@AwtSkikoWindow), AwtSkikoWindowMaximizedSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.alwaysInFront, AwtSkikoWindowAlwaysInFrontProvider(this@AwtSkikoWindow), AwtSkikoWindowAlwaysInFrontSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.decorated, AwtSkikoWindowDecoratedProvider(this@AwtSkikoWindow), AwtSkikoWindowDecoratedSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.customDecoration, AwtSkikoWindowCustomDecorationProvider(this@AwtSkikoWindow), AwtSkikoWindowCustomDecorationSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.theme, AwtSkikoWindowThemeReference(this@AwtSkikoWindow)::get, AwtSkikoWindowThemeSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.cursor, AwtSkikoWindowCursorProvider(this@AwtSkikoWindow), AwtSkikoWindowCursorSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.cursorVisible, AwtSkikoWindowCursorVisibleProvider(this@AwtSkikoWindow), AwtSkikoWindowCursorVisibleSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.activeTextInput, AwtSkikoWindowActiveTextInputProvider(this@AwtSkikoWindow), AwtSkikoWindowActiveTextInputSetter(this@AwtSkikoWindow))
+    implement(WindowPropertyKeys.accessibilityRoot, AwtSkikoWindowAccessibilityRootProvider(this@AwtSkikoWindow), AwtSkikoWindowAccessibilityRootSetter(this@AwtSkikoWindow))
   }
 
   val commandExecutor = FleetUtilCommandExecutor<Window> {
     // define commands here:
-    implement(WindowCommands.paint, AwtSkikoWindowCommandExecutorClosure1x1(this@AwtSkikoWindow))
-    implement(WindowCommands.requestRedraw, AwtSkikoWindowCommandExecutorClosure1x2(this@AwtSkikoWindow))
-    implement(WindowCommands.close, AwtSkikoWindowCommandExecutorClosure1x3(this@AwtSkikoWindow))
-    implement(WindowCommands.destroy, AwtSkikoWindowCommandExecutorClosure1x4(this@AwtSkikoWindow))
-    implement(WindowCommands.requestFocus, AwtSkikoWindowCommandExecutorClosure1x5(this@AwtSkikoWindow))
-    implement(WindowCommands.toFront, AwtSkikoWindowCommandExecutorClosure1x6(this@AwtSkikoWindow))
-    implement(WindowCommands.captureScreenshot, AwtSkikoWindowCommandExecutorClosure1x7(this@AwtSkikoWindow))
-    implement(WindowCommands.captureSkPicture, AwtSkikoWindowCommandExecutorClosure1x8(this@AwtSkikoWindow))
-    implement(WindowCommands.getCurrentRenderInfo, AwtSkikoWindowCommandExecutorClosure1x9(this@AwtSkikoWindow))
-    implement(WindowCommands.showOpenDialog, AwtSkikoWindowCommandExecutorClosure1x10(this@AwtSkikoWindow))
-    implement(WindowCommands.showSaveDialog, AwtSkikoWindowCommandExecutorClosure1x11(this@AwtSkikoWindow))
+    implement(WindowCommands.paint, AwtSkikoWindowPaintCommand(this@AwtSkikoWindow))
+    implement(WindowCommands.requestRedraw, AwtSkikoWindowRequestRedrawCommand(this@AwtSkikoWindow))
+    implement(WindowCommands.close, AwtSkikoWindowCloseCommand(this@AwtSkikoWindow))
+    implement(WindowCommands.destroy, AwtSkikoWindowDestroyCommand(this@AwtSkikoWindow))
+    implement(WindowCommands.requestFocus, AwtSkikoWindowRequestFocusCommand(this@AwtSkikoWindow))
+    implement(WindowCommands.toFront, AwtSkikoWindowToFrontCommand(this@AwtSkikoWindow))
+    implement(WindowCommands.captureScreenshot, AwtSkikoWindowCaptureScreenshotCommand(this@AwtSkikoWindow))
+    implement(WindowCommands.captureSkPicture, AwtSkikoWindowCaptureSkPictureCommand(this@AwtSkikoWindow))
+    implement(WindowCommands.getCurrentRenderInfo, AwtSkikoWindowGetCurrentRenderInfoCommand(this@AwtSkikoWindow))
+    implement(WindowCommands.showOpenDialog, AwtSkikoWindowShowOpenDialogCommand(this@AwtSkikoWindow))
+    implement(WindowCommands.showSaveDialog, AwtSkikoWindowShowSaveDialogCommand(this@AwtSkikoWindow))
   }
 
 

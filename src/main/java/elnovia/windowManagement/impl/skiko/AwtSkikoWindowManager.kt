@@ -131,7 +131,7 @@ object AwtSkikoWindowManager : WindowManager {
             val start = System.currentTimeMillis()
             val stub = AwtSkikoWindow(
                 nextWindowId.getAndIncrement(),
-                AwtSkikoWindowManagerWarmupTimeToPrepareWindowPreparedWindowClosure1x1x1(this),
+                PreparedWindowEventForwarder(this),
                 fusApi,
             )
             stub.applyProperties(warmupWindowProperties)
@@ -155,7 +155,7 @@ object AwtSkikoWindowManager : WindowManager {
             }
 
 
-    val propertyHolder = FleetUtilPropertyHolder<WindowManager>(AwtSkikoWindowManagerPropertyHolderClosure)
+    val propertyHolder = FleetUtilPropertyHolder<WindowManager>(AwtSkikoWindowManagerPropertyImplementations)
 
     override fun <ValueType> get(propertyKey: PropertyKey<ValueType, in WindowManager>): ValueType? =
         propertyHolder.get(propertyKey)
@@ -172,7 +172,7 @@ object AwtSkikoWindowManager : WindowManager {
     ): Result<Unit> =
         propertyHolder.set(propertyKey, value)
 
-    val commandExecutor = FleetUtilCommandExecutor<WindowManager>(AwtSkikoWindowManagerCommandExecutor)
+    val commandExecutor = FleetUtilCommandExecutor<WindowManager>(AwtSkikoWindowManagerCommandImplementations)
 
     override fun <ParameterType, ReturnType> execute(
         command: CommandExecutor.Command<ParameterType, ReturnType, in WindowManager>,
@@ -195,7 +195,7 @@ object AwtSkikoWindowManager : WindowManager {
     lateinit var displayChangeListener: DisplayChangedListener
 
     internal fun setupDndHandler(windowId: Long, window: Frame) {
-        DropTarget(window, AwtSkikoWindowManagerSetupDndHandlerClosure(windowId))
+        DropTarget(window, FileDropHandler(windowId))
     }
 
 
@@ -260,7 +260,7 @@ object AwtSkikoWindowManager : WindowManager {
     internal var useModifiedKeyIdentifiers: Boolean = false
 
     internal var shouldBeepForUnhandledEvent: (Event<out WindowEvent>) -> Boolean =
-        AwtSkikoWindowManagerShouldBeepForUnhandledEventClosure
+        BeepForAnyUnhandledEvent
 
 
     /**

@@ -1,8 +1,0 @@
-package elnovia.windowManagement.impl.skiko
-
-internal object AwtSkikoWindowManagerCommandExecutorClosure1x16 : (Pair<String, String>) -> Unit {
-    /**
-     * Accepts the pair and does nothing.
-     */
-    override fun invoke(p1: Pair<String, String>) {}
-}

@@ -1,8 +1,0 @@
-package elnovia.windowManagement.impl.skiko
-
-/**
- * Getter for whether the frame is visible.
- */
-internal class AwtSkikoWindowPropertyHolderClosure1x20(private val window: AwtSkikoWindow) : () -> Boolean {
-    override fun invoke() = window.jFrame.isVisible
-}
