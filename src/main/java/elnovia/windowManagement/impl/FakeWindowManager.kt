@@ -1,5 +1,8 @@
 package elnovia.windowManagement.impl
 
+import fleet.util.logging.KLogger
+import fleet.util.logging.KLoggers
+import fleet.util.logging.logger
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
@@ -65,4 +68,11 @@ object FakeWindowManager : WindowManager {
 
   override fun <ParameterType, ReturnType> execute(command: CommandExecutor.Command<ParameterType, ReturnType, in WindowManager>, argument: ParameterType) =
     commandExecutor.execute(command, argument)
+}
+
+/**
+ * Created on first use, so loading this file does not build the logger.
+ */
+internal val logger: KLogger by lazy {
+  KLoggers.logger("fleet.FakeWindowManager")
 }

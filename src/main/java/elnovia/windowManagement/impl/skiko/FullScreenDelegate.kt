@@ -5,6 +5,7 @@ import com.apple.eawt.FullScreenListener
 import com.apple.eawt.FullScreenUtilities
 import com.apple.eawt.event.FullScreenEvent
 import fleet.util.Os
+import javax.swing.JFrame
 import javax.swing.SwingUtilities
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -146,5 +147,30 @@ class FullScreenDelegate(val thisRef: AwtSkikoWindow) : ReadWriteProperty<AwtSki
         setState(FullScreenState.NotEntered)
       }
     }
+  }
+}
+
+/**
+ * Snapshot taken before the frame is changed, so that exit can restore it.
+ */
+internal fun currentState(jFrame: JFrame): JFrameState {
+  return with(jFrame) {
+    JFrameState(
+      bounds = bounds,
+      isUndecorated = isUndecorated,
+      isVisible = isVisible
+    )
+  }
+}
+
+/**
+ * Decoration is set first, and only when it changed: AWT refuses it on a displayable frame, and
+ * only a frame disposed for the change is undisplayable here; making it visible displays it again.
+ */
+internal fun restoreState(window: AwtSkikoWindow, jFrameState: JFrameState) {
+  with(window.jFrame) {
+    if (isUndecorated != jFrameState.isUndecorated) isUndecorated = jFrameState.isUndecorated
+    bounds = jFrameState.bounds
+    isVisible = jFrameState.isVisible
   }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("FullscreenKt")
-
 package elnovia.windowManagement.impl.skiko
 
 import com.apple.eawt.FullScreenListener

@@ -1,5 +1,3 @@
-@file:JvmName("InputMethodKt")
-
 package elnovia.windowManagement.impl.skiko
 
 import java.text.AttributedCharacterIterator
