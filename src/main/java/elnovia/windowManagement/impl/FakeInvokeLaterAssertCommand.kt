@@ -4,9 +4,9 @@ import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.channels.trySendBlocking
 import elnovia.windowManagement.extensions.userEvent
 
-internal object FakeInvokeLaterAssertCommand : (Function0<Unit>) -> Unit {
+internal object FakeInvokeLaterAssertCommand : (() -> Unit) -> Unit {
 
-    override fun invoke(it: Function0<Unit>) {
+    override fun invoke(it: () -> Unit) {
         // Same queuing as the logging variant, but a failed send throws, because the lambda must
         // not be silently lost.
         FakeWindowManager.events?.trySendBlocking(userEvent(0L, it))

@@ -4,9 +4,9 @@ import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.channels.trySendBlocking
 import elnovia.windowManagement.extensions.userEvent
 
-internal object FakeInvokeLaterCommand : (Function0<Unit>) -> Unit {
+internal object FakeInvokeLaterCommand : (() -> Unit) -> Unit {
 
-    override fun invoke(it: Function0<Unit>) {
+    override fun invoke(it: () -> Unit) {
         // The lambda is queued as a user event and runs on the loop thread; a failed send is only
         // logged.
         FakeWindowManager.events?.trySendBlocking(userEvent(0L, it))

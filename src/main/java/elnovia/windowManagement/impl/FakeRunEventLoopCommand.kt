@@ -10,9 +10,9 @@ import elnovia.windowManagement.extensions.UserEvent
 import elnovia.windowManagement.extensions.eventLoopStarted
 import elnovia.windowManagement.extensions.eventsCleared
 
-internal object FakeRunEventLoopCommand : (Function1<Event<*>, EventHandlerResult>) -> Unit {
+internal object FakeRunEventLoopCommand : ((Event<*>) -> EventHandlerResult) -> Unit {
 
-    override fun invoke(eventHandler: Function1<Event<*>, EventHandlerResult>): Unit = with(FakeWindowManager) {
+    override fun invoke(eventHandler: (Event<*>) -> EventHandlerResult): Unit = with(FakeWindowManager) {
 
         // Claim the dispatch thread atomically first, so a second concurrent loop fails here
         // before it can replace the event channel.

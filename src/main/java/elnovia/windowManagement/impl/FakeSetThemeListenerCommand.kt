@@ -1,10 +1,10 @@
 package elnovia.windowManagement.impl
 
 // stub wm dont care for they events
-internal object FakeSetThemeListenerCommand : (Function1<Boolean, Unit>) -> Unit {
+internal object FakeSetThemeListenerCommand : ((Boolean) -> Unit) -> Unit {
 
     /**
      * The callback is never invoked.
      */
-    override fun invoke(it: Function1<Boolean, Unit>) = Unit
+    override fun invoke(it: (Boolean) -> Unit) = Unit
 }

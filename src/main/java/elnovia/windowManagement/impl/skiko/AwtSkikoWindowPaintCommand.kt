@@ -4,7 +4,7 @@ import org.jetbrains.skia.Canvas
 
 internal class AwtSkikoWindowPaintCommand(
   private val window: AwtSkikoWindow
-) : (Function1<Canvas, Unit>) -> Unit {
+) : ((Canvas) -> Unit) -> Unit {
   override fun invoke(paint: (Canvas) -> Unit) {
     // Paints only when a canvas is available; with no canvas the call does nothing.
     window.latestCanvas?.let(paint)

@@ -145,10 +145,10 @@ internal fun decodeKeyEvent(event: KeyEvent, useModifiedIdentifiers: Boolean): E
 }
 
 
-internal fun decodeInputMethodEvent(event: InputMethodEvent): List<Event<out elnovia.windowManagement.api.InputMethodEvent>> {
+internal fun decodeInputMethodEvent(event: InputMethodEvent): List<Event<out ImeEvent>> {
     return when (event.id) {
         InputMethodEvent.INPUT_METHOD_TEXT_CHANGED -> {
-            val inputMethodEvents = mutableListOf<Event<elnovia.windowManagement.api.InputMethodEvent>>()
+            val inputMethodEvents = mutableListOf<Event<ImeEvent>>()
 
             inputMethodEvents.add(
                 ImeEvent.textChanged(
@@ -181,7 +181,7 @@ internal fun decodeInputMethodEvent(event: InputMethodEvent): List<Event<out eln
     }
 }
 
-private fun decodeWindowEvent(event: java.awt.event.WindowEvent): Event<out elnovia.windowManagement.extensions.WindowEvent>? {
+private fun decodeWindowEvent(event: java.awt.event.WindowEvent): Event<out WindowEvent>? {
     return when (event.id) {
         java.awt.event.WindowEvent.WINDOW_CLOSING -> {
             event.component.parentWindow()?.let { AwtSkikoWindowManager.getAwtSkikoWindow(it) }?.let { WindowEvent.closeRequested(it.windowId) }
@@ -196,7 +196,7 @@ private fun decodeWindowEvent(event: java.awt.event.WindowEvent): Event<out elno
     }
 }
 
-private fun decodeComponentEvent(event: ComponentEvent): Event<out elnovia.windowManagement.extensions.WindowEvent>? {
+private fun decodeComponentEvent(event: ComponentEvent): Event<out WindowEvent>? {
     return when (event.id) {
         ComponentEvent.COMPONENT_MOVED -> {
             // Only moves, resizes and visibility changes of the frame itself are reported. The
@@ -233,7 +233,7 @@ private fun decodeComponentEvent(event: ComponentEvent): Event<out elnovia.windo
 }
 
 // todo use modified identifiers only for qualifiers keys
-internal fun AWTEvent.toWindowManagementEvents(useModifiedKeyIdentifiers: Boolean): List<Event<out elnovia.windowManagement.extensions.WindowEvent>> {
+internal fun AWTEvent.toWindowManagementEvents(useModifiedKeyIdentifiers: Boolean): List<Event<out WindowEvent>> {
     // Order of the branches matters: MouseWheelEvent is a MouseEvent, and WindowEvent is a
     // ComponentEvent, so each subclass must be tested before its parent or it would be decoded as
     // the wrong kind. Input method events are not handled here and yield an empty list.
