@@ -8,6 +8,5 @@ import elnovia.windowManagement.api.Size
 class FakeWindowContentSizeSetter(private val window: FakeWindow) : (Size) -> Unit {
     override fun invoke(it: Size) {
         this.window.contentSize = it
-        this.window.contentSize = it
     }
 }

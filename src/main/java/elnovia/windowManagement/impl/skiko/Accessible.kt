@@ -150,8 +150,7 @@ class Accessible(
         }
 
         override fun getLocationOnScreen(): Point {
-            // currentScreenLocation must return a java.awt.Point, or this cast throws.
-            val rootLocation = controller.currentScreenLocation() as Point
+            val rootLocation = controller.currentScreenLocation()
             // A node with no known position is placed at the root's origin.
             val position = this.location ?: Point()
             return Point(

@@ -9,8 +9,6 @@ internal class AwtSkikoWindowCaptureScreenshotCommand(
     val bitmap =
       window.layer.screenshot() ?: return null
 
-    val image =
-      Image.makeFromBitmap(bitmap)
-    return image
+    return Image.makeFromBitmap(bitmap)
   }
 }

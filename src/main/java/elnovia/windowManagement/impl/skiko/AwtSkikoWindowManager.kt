@@ -129,16 +129,16 @@ object AwtSkikoWindowManager : WindowManager {
     fun warmup() {
         SwingUtilities.invokeLater {
             val start = System.currentTimeMillis()
-            val stub = AwtSkikoWindow(
+            val preparedWindow = AwtSkikoWindow(
                 nextWindowId.getAndIncrement(),
                 PreparedWindowEventForwarder(this),
                 fusApi,
             )
-            stub.applyProperties(warmupWindowProperties)
+            preparedWindow.applyProperties(warmupWindowProperties)
             // Packing realizes the frame's native peer, so more of the setup cost is paid during
             // warmup.
-            stub.jFrame.pack()
-            preparedWindowReference.set(stub)
+            preparedWindow.jFrame.pack()
+            preparedWindowReference.set(preparedWindow)
             val timeToPrepareWindow = System.currentTimeMillis() - start
             logger.info("Preparing a window for warmup took $timeToPrepareWindow ms")
         }
@@ -229,8 +229,7 @@ object AwtSkikoWindowManager : WindowManager {
 
 
     internal fun addDisplayChangeListener() {
-        val releaseEnv = GraphicsEnvironment.getLocalGraphicsEnvironment()
-        val sunGraphicsEnvironment = releaseEnv as? SunGraphicsEnvironment
+        val sunGraphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment() as? SunGraphicsEnvironment
         if (sunGraphicsEnvironment == null) {
             logger.warn("Display change listener not supported")
         }
@@ -288,8 +287,7 @@ object AwtSkikoWindowManager : WindowManager {
 
                         // The node being focused may not handle key events, so consider if we should beep for the corresponding keyDown
                         val keyDown = decodeKeyEvent(event, useModifiedKeyIdentifiers)
-                        val shouldBeep = keyDown == null || shouldBeepForUnhandledEvent(keyDown)
-                        return shouldBeep
+                        return keyDown == null || shouldBeepForUnhandledEvent(keyDown)
                     }
                     // Key releases never beep.
                     KeyEvent.KEY_RELEASED -> {

@@ -12,8 +12,6 @@ internal class AwtSkikoWindowToFrontCommand(
     // On macOS the frame alone may stay behind other apps, so the app is also brought forward.
     if (Os.isMac()) {
       Application.getApplication().requestForeground(true)
-    } else if (Os.isLinux()) {
-    } else if (Os.isWindows()) {
     }
   }
 }

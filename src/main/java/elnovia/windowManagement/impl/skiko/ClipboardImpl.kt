@@ -25,7 +25,7 @@ object ClipboardImpl: Clipboard {
   private val clipboard = Toolkit.getDefaultToolkit().systemClipboard!!
 
   // One shared format instance per MIME type
-  private val clipboardFormatInternary = ConcurrentHashMap<String, ClipboardFormatImpl<Any>>()
+  private val clipboardFormatsByMimeType = ConcurrentHashMap<String, ClipboardFormatImpl<Any>>()
 
   val propertyHolder = FleetUtilPropertyHolder<Clipboard> {
     implement(ClipboardPropertyKeys.textFormat) { ClipboardFormatImpl(DataFlavor.stringFlavor) }
@@ -48,7 +48,7 @@ object ClipboardImpl: Clipboard {
       }
     }
     implement(ClipboardCommands.getCustomFormat) { (mimeType: String, classLoader: ClassLoader?) ->
-      clipboardFormatInternary.computeIfAbsent(mimeType) {
+      clipboardFormatsByMimeType.computeIfAbsent(mimeType) {
         // A null class loader falls back to this object's loader, so the flavor's representation
         // class is resolved there when the caller gives none.
         ClipboardFormatImpl(DataFlavor(mimeType, null, classLoader ?: this::class.java.classLoader))

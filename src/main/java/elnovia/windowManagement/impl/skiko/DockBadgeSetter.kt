@@ -14,8 +14,7 @@ internal object DockBadgeSetter : (Optional<String>) -> Unit {
         // Platforms without taskbar badge support throw UnsupportedOperationException; it is
         // logged and the value is still stored.
         try {
-            val taskbar = Taskbar.getTaskbar()
-            taskbar.setIconBadge(value)
+            Taskbar.getTaskbar().setIconBadge(value)
         } catch (t: UnsupportedOperationException) {
             AwtSkikoWindowManager.logger.info(t)
         }

@@ -17,7 +17,7 @@ class FileDropHandler(private val windowId: Long) : DropTargetAdapter() {
             val transferData = transferable.getTransferData(DataFlavor.javaFileListFlavor)
             // Only absolute paths are sent to listeners, so they do not depend on the working
             // directory.
-            val filesList = (transferData as List<File>).map { it.absolutePath }.toList()
+            val filesList = (transferData as List<File>).map { it.absolutePath }
             AwtSkikoWindowManager.emitEvent(WindowEvent.droppedFiles(windowId, filesList))
         }
         // Reported as failed when no file list was offered, so the source keeps its data.

@@ -1,6 +1,7 @@
 package elnovia.windowManagement.impl.skiko
 
 import java.text.AttributedCharacterIterator
+import java.text.CharacterIterator
 
 /**
  * Returns the first index characters and moves the iterator. An index of zero or less gives "".
@@ -22,8 +23,8 @@ public fun AttributedCharacterIterator.toStringUntil(index: Int): String {
 public fun AttributedCharacterIterator.toStringFrom(index: Int): String {
   val strBuf = StringBuffer()
   var c = this.setIndex(index)
-  // Char.MAX_VALUE is the iterator's DONE marker, so an index at the end index yields "".
-  while (c != Char.MAX_VALUE) {
+  // An index at the end index gives DONE at once, so it yields "".
+  while (c != CharacterIterator.DONE) {
     strBuf.append(c)
     c = this.next()
   }

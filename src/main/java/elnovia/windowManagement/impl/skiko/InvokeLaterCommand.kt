@@ -9,7 +9,6 @@ import elnovia.windowManagement.extensions.eventsCleared
  * it into event loop queue.
  *
  */
-@Suppress("LocalVariableName")
 internal object InvokeLaterCommand : (() -> Unit) -> Unit {
     override fun invoke(action: () -> Unit) {
         // The count rises before queuing, so it can never reach zero while an action is still

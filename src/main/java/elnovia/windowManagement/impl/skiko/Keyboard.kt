@@ -710,7 +710,7 @@ val defaultMacOsSystemShortcuts =
  * The AWT dead-key constants, VK_DEAD_GRAVE (0x80) through VK_DEAD_SEMIVOICED_SOUND (0x8F),
  * inclusive.
  */
-private val deadKeyCodes = 128..143
+private val deadKeyCodes = KeyEvent.VK_DEAD_GRAVE..KeyEvent.VK_DEAD_SEMIVOICED_SOUND
 
 // Modifier and key code combinations for which a NUL key char is expected.
 private val expectedUnicodeNulCombinations = listOf(
@@ -724,7 +724,7 @@ private val expectedUnicodeNulCombinations = listOf(
  * A dead key reports CHAR_UNDEFINED (0xFFFF) as its keyChar. Both tests are needed, since keys
  * such as function keys also have an undefined keyChar.
  */
-fun KeyEvent.isDeadKey(): Boolean = keyChar == Char.MAX_VALUE && keyCode in deadKeyCodes
+fun KeyEvent.isDeadKey(): Boolean = keyChar == KeyEvent.CHAR_UNDEFINED && keyCode in deadKeyCodes
 
 /**
  * A NUL keyChar counts as the unexpected case unless the decoded modifiers and the key code form

@@ -28,7 +28,6 @@ import elnovia.windowManagement.extensions.windowId
  * only events the handler reports as handled are consumed.
  *
  */
-@Suppress("LocalVariableName")
 internal object RunEventLoopCommand : ((Event<*>) -> EventHandlerResult) -> Unit {
 
     override fun invoke(eventHandler: ((Event<*>) -> EventHandlerResult)) {
@@ -59,15 +58,15 @@ internal object RunEventLoopCommand : ((Event<*>) -> EventHandlerResult) -> Unit
                 val component = event.component
                 val frame = component.parentWindow()
                 if (frame != null) {
-                    val weskiWindow = AwtSkikoWindowManager.getAwtSkikoWindow(frame)
+                    val awtSkikoWindow = AwtSkikoWindowManager.getAwtSkikoWindow(frame)
 
-                    if (weskiWindow != null) {
+                    if (awtSkikoWindow != null) {
                         val newModifiers = decodeModifiers(event.modifiersEx)
                         // Fires only on an actual change, so repeated key events with the same
                         // modifiers emit nothing.
                         if (latestModifiers != newModifiers) {
                             latestModifiers = newModifiers
-                            eventHandler(WindowEvent.modifiersChanged(weskiWindow.windowId, latestModifiers))
+                            eventHandler(WindowEvent.modifiersChanged(awtSkikoWindow.windowId, latestModifiers))
                         }
                     }
                 }
@@ -91,32 +90,32 @@ internal object RunEventLoopCommand : ((Event<*>) -> EventHandlerResult) -> Unit
                     }
                 }
 
-                val weskiWindow = AwtSkikoWindowManager.windowsById[e.windowId]
-                if (weskiWindow != null) {
+                val awtSkikoWindow = AwtSkikoWindowManager.windowsById[e.windowId]
+                if (awtSkikoWindow != null) {
                     // Cached properties are invalidated before the handler runs below, so the
                     // handler reads fresh values.
                     when (e.identifier) {
                         WindowEvent.Resized.identifier -> {
-                            weskiWindow.invalidate(WindowPropertyKeys.size)
-                            weskiWindow.invalidate(WindowPropertyKeys.contentSize)
-                            weskiWindow.invalidate(WindowPropertyKeys.maximized)
+                            awtSkikoWindow.invalidate(WindowPropertyKeys.size)
+                            awtSkikoWindow.invalidate(WindowPropertyKeys.contentSize)
+                            awtSkikoWindow.invalidate(WindowPropertyKeys.maximized)
                         }
                         WindowEvent.Moved.identifier -> {
-                            weskiWindow.invalidate(WindowPropertyKeys.position)
-                            weskiWindow.invalidate(WindowPropertyKeys.screenRelativeContentPosition)
-                            weskiWindow.invalidate(WindowPropertyKeys.maximized)
+                            awtSkikoWindow.invalidate(WindowPropertyKeys.position)
+                            awtSkikoWindow.invalidate(WindowPropertyKeys.screenRelativeContentPosition)
+                            awtSkikoWindow.invalidate(WindowPropertyKeys.maximized)
                         }
                         WindowEvent.FullScreenChanged.identifier -> {
-                            weskiWindow.invalidate(WindowPropertyKeys.fullScreen)
+                            awtSkikoWindow.invalidate(WindowPropertyKeys.fullScreen)
                         }
                         WindowEvent.ScaleFactorChanged.identifier -> {
-                            weskiWindow.invalidate(WindowPropertyKeys.devicePixelRatio)
+                            awtSkikoWindow.invalidate(WindowPropertyKeys.devicePixelRatio)
                         }
                         WindowEvent.ThemeChanged.identifier -> {
-                            weskiWindow.invalidate(WindowPropertyKeys.theme)
+                            awtSkikoWindow.invalidate(WindowPropertyKeys.theme)
                         }
                         WindowEvent.VisibilityChanged.identifier -> {
-                            weskiWindow.invalidate(WindowPropertyKeys.visible)
+                            awtSkikoWindow.invalidate(WindowPropertyKeys.visible)
                         }
                     }
                 }
@@ -125,9 +124,9 @@ internal object RunEventLoopCommand : ((Event<*>) -> EventHandlerResult) -> Unit
             if (events.isNotEmpty()) {
                 // Every event is delivered, even after one reports Handled; the short-circuiting
                 // any is applied only afterwards.
-                val _results = events.map { event -> eventHandler(event) }
+                val results = events.map { event -> eventHandler(event) }
 
-                if (_results.any { it == EventHandlerResult.Handled }) {
+                if (results.any { it == EventHandlerResult.Handled }) {
                     // Keep Swing from processing an event that was already handled
                     if (event is InputEvent)
                         event.consume()
